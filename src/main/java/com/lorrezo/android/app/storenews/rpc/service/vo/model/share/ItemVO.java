@@ -1,0 +1,35 @@
+package com.lorrezo.android.app.storenews.rpc.service.vo.model.share;
+
+import java.io.Serializable;
+
+/**
+ * Serializable item. Prices are text, so they must be parsed before any arithmetic. soldNums
+ * starts at 0.
+ */
+public class ItemVO implements Serializable {
+    /** ItemID */
+    public String         itemId;
+    /** 商品名称 */
+    public String         name;
+    /** 商品描述 */
+    public String         desc;
+    /** 口碑商品原价 */
+    public String         originalPrice;
+    /** 口碑商品现价 */
+    public String         price;
+    /** 口碑商品已售出的数量 */
+    public int            soldNums = 0;
+    /** 口碑商品Logo */
+    public ImageInfoVO    logo;
+    /** 口碑商品封面 */
+    public ImageInfoVO    cover;
+    /** 口碑商品PartnerID */
+    public String         partnerId;
+    /**
+     * campId is carried as given.
+     */
+    public String         campId;
+    /** 审核状态 */
+    public String         status;
+
+}

@@ -1,0 +1,30 @@
+package com.lorrezo.android.app.storenews.rpc.service.vo.response.share;
+
+import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.ShopCardListVO;
+
+import java.util.Date;
+import java.util.Map;
+
+/**
+ * The feed page sits in shopCardListVO, which may be null on failure.
+ */
+public class FeedsListResponse {
+    /** 接口请求的结果码 */
+    public String              resultCode;
+    /** 接口请求返回的描述信息 */
+    public String              resultDesc;
+
+    /** 接口请求的状态 */
+    public int                 status          = 0;
+    /** 服务端当前时间 */
+    public Date                serverTimestamp = null;
+    /** 错误原因描述信息 */
+    public String              memo;
+    /** 扩展信息 */
+    public Map<String, String> extInfos;
+
+    /**
+     * 店铺动态列表
+     */
+    public ShopCardListVO shopCardListVO;
+}
