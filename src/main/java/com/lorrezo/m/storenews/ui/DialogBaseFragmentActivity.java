@@ -52,7 +52,7 @@ public class DialogBaseFragmentActivity extends BaseMerchantFragmentActivity {
         // Any progress dialog is closed before the alert is shown.
         dismissProgressDialog();
         mSocialDialogHelper.alert(title, msg, lBtnText, lBtnListener, rBtnText, rBtnListener, mOnDismissListener,
-                isCancelable, isCanceledOnTouchOutside);
+                isCanceledOnTouchOutside, isCancelable);
 
     }
 

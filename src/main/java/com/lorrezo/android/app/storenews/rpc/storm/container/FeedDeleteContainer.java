@@ -15,7 +15,7 @@ import com.lorrezo.m.basedatacore.data.DataManager;
 
 /**
  * Deletes one feed over RPC and, for positions below 10, also removes it from the list stored
- * under FEED_LIST_FROM_LOCAL.
+ * under FeedListContainer's cache key.
  */
 public class FeedDeleteContainer extends AbsRpcContainer<ShopShareManagerRpcService, FeedDelResponse, FeedDelResponse> {
 
@@ -56,7 +56,7 @@ public class FeedDeleteContainer extends AbsRpcContainer<ShopShareManagerRpcServ
         if (position < 10 ){
             // Uses the same flag (true) as the put below, so the read and the write address the
             // same stored entry.
-            String str = DataManager.getInstance().get(FeedListContainer.FEED_LIST_FROM_LOCAL ,true);
+            String str = DataManager.getInstance().get(FeedListContainer.generateCacheKey() ,true);
             // The stored string is parsed back into the full list response; every level is
             // null-checked below before use.
             FeedsListResponse response = com.alibaba.fastjson.JSON.parseObject(str, new TypeReference<FeedsListResponse>() {});
@@ -70,7 +70,7 @@ public class FeedDeleteContainer extends AbsRpcContainer<ShopShareManagerRpcServ
                 }
             }
             // Writes back the parsed response whether or not an entry was removed.
-            DataManager.getInstance().put(FeedListContainer.FEED_LIST_FROM_LOCAL, JSON.toJSONString(response) ,true);
+            DataManager.getInstance().put(FeedListContainer.generateCacheKey(), JSON.toJSONString(response) ,true);
         }
         return false;
     }

@@ -25,8 +25,7 @@ public class FeedListContainer extends AbsRpcContainer<ShopShareManagerRpcServic
      */
     private boolean needHandlerCached = false;
     /**
-     * Key read and rewritten by FeedDeleteContainer; this container's own cache uses
-     * generateCacheKey() instead.
+     * Former key of the cached list; the list is cached under generateCacheKey().
      */
     public static final String FEED_LIST_FROM_LOCAL = "FEED_LIST_FROM_LOCAL";
     /**
@@ -67,8 +66,9 @@ public class FeedListContainer extends AbsRpcContainer<ShopShareManagerRpcServic
 
     /**
      * Builds the cache key from the current user id, e.g. "123" gives "123_feedlist_cached".
+     * FeedDeleteContainer removes deleted feeds from the entry under this key.
      */
-    private String generateCacheKey(){
+    static String generateCacheKey(){
 
         GlobalCommonDataService globalCommonDataService = MicroServiceUtil.getExtServiceByInterface(GlobalCommonDataService.class);
         // 每个商家都要有自己缓存

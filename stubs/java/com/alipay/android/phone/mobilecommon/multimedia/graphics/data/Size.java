@@ -1,0 +1,25 @@
+/* Stand-in for the host image service's size value: a width and a height. */
+package com.alipay.android.phone.mobilecommon.multimedia.graphics.data;
+
+public class Size {
+    private final int width;
+    private final int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height;
+    }
+}
