@@ -52,9 +52,8 @@ public class ContainsEmojiEditText extends EditText {
                         /***判断表情***/
                         if (count >= 2) {
                             // Only insertions of two or more chars get here, so a single typed
-                            // char is never checked. The inserted range starts at the selection
-                            // end saved in beforeTextChanged, not at start.
-                            CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                            // char is never checked. The inserted range starts at start.
+                            CharSequence input = s.subSequence(start, start + count);
                             if (containsEmoji(input.toString())) {
                                 resetText = true;
                                 // Rejecting the insert means putting back the whole text captured
