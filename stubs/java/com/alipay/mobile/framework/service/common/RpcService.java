@@ -8,6 +8,7 @@ package com.alipay.mobile.framework.service.common;
 import android.util.Log;
 
 import com.alipay.mobile.common.rpc.RpcException;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.annotation.OperationType;
 
 import java.lang.reflect.InvocationHandler;
@@ -24,18 +25,30 @@ public class RpcService {
         this.servers = servers;
     }
 
-    /** A proxy onto the server implementing {@code clazz}, or null when no server does. */
-    public <T> T getRpcProxy(Class<T> clazz) {
-        for (final Object server : servers) {
+    /**
+     * A proxy onto the server implementing {@code clazz}, or null when no server does. Like calls
+     * sent over the network, each call goes to the server of the host that is running then.
+     */
+    public <T> T getRpcProxy(final Class<T> clazz) {
+        if (server(clazz) == null) {
+            return null;
+        }
+        Object proxy = Proxy.newProxyInstance(clazz.getClassLoader(), new Class<?>[]{clazz},
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object p, Method method, Object[] args) {
+                        RpcService running = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                                .findServiceByInterface(RpcService.class.getName());
+                        return call((running != null ? running : RpcService.this).server(clazz), method, args);
+                    }
+                });
+        return clazz.cast(proxy);
+    }
+
+    private Object server(Class<?> clazz) {
+        for (Object server : servers) {
             if (clazz.isInstance(server)) {
-                Object proxy = Proxy.newProxyInstance(clazz.getClassLoader(), new Class<?>[]{clazz},
-                        new InvocationHandler() {
-                            @Override
-                            public Object invoke(Object p, Method method, Object[] args) {
-                                return call(server, method, args);
-                            }
-                        });
-                return clazz.cast(proxy);
+                return server;
             }
         }
         return null;
