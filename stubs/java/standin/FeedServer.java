@@ -49,7 +49,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -166,12 +165,11 @@ public class FeedServer implements ShopShareManagerRpcService {
     @Override
     public synchronized FeedDelResponse delFeed(FeedDelRequest request) {
         FeedDelResponse response = new FeedDelResponse();
-        for (Iterator<MappFeed> it = feeds.iterator(); it.hasNext(); ) {
-            if (it.next().feedId.equals(request.feedId)) {
-                it.remove();
-                response.status = SUCCESS;
-                return response;
-            }
+        MappFeed feed = feed(request.feedId);
+        if (feed != null) {
+            feeds.remove(feed);
+            response.status = SUCCESS;
+            return response;
         }
         response.status = REFUSED;
         response.resultCode = "FEED_NOT_EXIST";
@@ -245,23 +243,22 @@ public class FeedServer implements ShopShareManagerRpcService {
     @Override
     public synchronized ShopInfoResponse queryFeedRelatedShop(ShopSelectedQueryRequest request) {
         ShopInfoResponse response = new ShopInfoResponse();
-        for (MappFeed feed : feeds) {
-            if (feed.feedId.equals(request.feedId)) {
-                response.status = SUCCESS;
-                response.shopIds = new ArrayList<TinyShopInfo>();
-                for (String shopId : feed.shopList) {
-                    MerchantData.Shop shop = data.shop(shopId);
-                    if (shop != null) {
-                        TinyShopInfo info = new TinyShopInfo();
-                        info.shopId = shop.shopId;
-                        info.shopName = shop.name;
-                        info.cityId = shop.cityId;
-                        info.cityName = shop.cityName;
-                        response.shopIds.add(info);
-                    }
+        MappFeed feed = feed(request.feedId);
+        if (feed != null) {
+            response.status = SUCCESS;
+            response.shopIds = new ArrayList<TinyShopInfo>();
+            for (String shopId : feed.shopList) {
+                MerchantData.Shop shop = data.shop(shopId);
+                if (shop != null) {
+                    TinyShopInfo info = new TinyShopInfo();
+                    info.shopId = shop.shopId;
+                    info.shopName = shop.name;
+                    info.cityId = shop.cityId;
+                    info.cityName = shop.cityName;
+                    response.shopIds.add(info);
                 }
-                return response;
             }
+            return response;
         }
         response.status = REFUSED;
         response.resultCode = "FEED_NOT_EXIST";
@@ -343,6 +340,15 @@ public class FeedServer implements ShopShareManagerRpcService {
         feed.actionMask = DELETE_ALLOWED;
         feed.userName = data.operator.name;
         return feed;
+    }
+
+    private MappFeed feed(String feedId) {
+        for (MappFeed feed : feeds) {
+            if (feed.feedId.equals(feedId)) {
+                return feed;
+            }
+        }
+        return null;
     }
 
     private int feedsToday(String shopId) {

@@ -184,23 +184,7 @@ public class FeedListActivityTest {
     // ---- the screen ----
 
     private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return Host.texts(view);
     }
 
     private static List<String> texts(Activity activity) {
@@ -362,7 +346,7 @@ public class FeedListActivityTest {
         assertTrue(shows(list, "新品上市，欢迎品尝！"));
 
         front.put("queryFeeds", args -> refused(2));
-        pickShops(list, shop(BINJIANG, "滨江店"));
+        pickShops(list, PublishmentTest.shop(BINJIANG, "滨江店"));
         awaitShown(list, "网络无法连接");
         assertFalse(list(list).isShown());
 
@@ -384,7 +368,7 @@ public class FeedListActivityTest {
         start();
         addFeed("滨江店开业", BINJIANG);
         Activity list = openList();
-        pickShops(list, shop(BINJIANG, "滨江店"));
+        pickShops(list, PublishmentTest.shop(BINJIANG, "滨江店"));
         Host.await(() -> !shows(list, "新品上市，欢迎品尝！") && shows(list, "滨江店开业"));
         addFeed("午市套餐八折", XIHU);
 
@@ -432,13 +416,6 @@ public class FeedListActivityTest {
 
     // ---- job 5: filter by shop ----
 
-    private static ShopVO shop(String id, String name) {
-        ShopVO shop = new ShopVO();
-        shop.entityId = id;
-        shop.entityName = name;
-        return shop;
-    }
-
     /** Taps the shop selector and answers as the host's store picker does. */
     private Intent pickShops(Activity list, ShopVO... shops) {
         list.findViewById(R.id.shop_select).performClick();
@@ -457,7 +434,7 @@ public class FeedListActivityTest {
         Activity list = openList();
         awaitShown(list, "滨江店开业");
 
-        Intent asked = pickShops(list, shop(BINJIANG, "滨江店"));
+        Intent asked = pickShops(list, PublishmentTest.shop(BINJIANG, "滨江店"));
         assertEquals("all", asked.getStringExtra("current_shop"));
         assertEquals("shopFeed", asked.getStringExtra("STORE_PARA_FROM"));
         assertEquals(100, shadowOf(list).getNextStartedActivityForResult().requestCode);
@@ -476,7 +453,7 @@ public class FeedListActivityTest {
         host.server.delFeed(request(addFeed("临时", BINJIANG)));
         front.put("queryFeeds", args -> page(false));
 
-        pickShops(list, shop(BINJIANG, "滨江店"));
+        pickShops(list, PublishmentTest.shop(BINJIANG, "滨江店"));
         awaitShown(list, "选择的门店暂无动态");
         assertTrue(list.findViewById(R.id.shop_select).isShown());
         assertTrue(shows(list, "滨江店"));

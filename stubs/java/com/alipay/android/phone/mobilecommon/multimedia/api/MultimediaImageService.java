@@ -37,6 +37,7 @@ import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class MultimediaImageService {
@@ -50,7 +51,30 @@ public class MultimediaImageService {
     private final AtomicInteger taskCounter = new AtomicInteger();
     private final Set<String> cancelled = Collections.synchronizedSet(new HashSet<String>());
 
-    public APMultimediaTaskModel uploadImage(final String path, final APImageUploadCallback callback, String business) {
+    public APMultimediaTaskModel uploadImage(final String path, APImageUploadCallback callback, String business) {
+        return upload(new Callable<byte[]>() {
+            @Override
+            public byte[] call() throws IOException {
+                return Files.readAllBytes(new File(path).toPath());
+            }
+        }, "can't read " + path, callback);
+    }
+
+    public APMultimediaTaskModel uploadImage(final byte[] data, APImageUploadCallback callback, String business) {
+        return upload(new Callable<byte[]>() {
+            @Override
+            public byte[] call() throws IOException {
+                if (data == null) {
+                    throw new IOException("no image data");
+                }
+                return data;
+            }
+        }, "no image data", callback);
+    }
+
+    /** Runs an upload of the source's bytes on its own thread. */
+    private APMultimediaTaskModel upload(final Callable<byte[]> source, final String unreadable,
+                                         final APImageUploadCallback callback) {
         final APMultimediaTaskModel task = newTask();
         new Thread(new Runnable() {
             @Override
@@ -58,25 +82,9 @@ public class MultimediaImageService {
                 callback.onStartUpload(task);
                 byte[] data;
                 try {
-                    data = Files.readAllBytes(new File(path).toPath());
+                    data = source.call();
                 } catch (Exception e) {
-                    fail(task, callback, "can't read " + path, e);
-                    return;
-                }
-                store(task, data, callback);
-            }
-        }, "image-upload").start();
-        return task;
-    }
-
-    public APMultimediaTaskModel uploadImage(final byte[] data, final APImageUploadCallback callback, String business) {
-        final APMultimediaTaskModel task = newTask();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                callback.onStartUpload(task);
-                if (data == null) {
-                    fail(task, callback, "no image data", new IOException("no image data"));
+                    fail(task, callback, unreadable, e);
                     return;
                 }
                 store(task, data, callback);
