@@ -1,6 +1,7 @@
 /*
  * Stand-in data: the signed-in merchant's data that the host stand-in's services and the feed
- * server replacement answer from (operator, shops, apps, goods, nearby customers, feed rules).
+ * server replacement answer from (operator, shops, apps, goods, nearby customers, feed rules,
+ * assistant page).
  * It is read from a JSON file; stubs/data/merchant.json is the default.
  */
 package standin;
@@ -80,6 +81,8 @@ public class MerchantData {
     public List<Position> customers = new ArrayList<>();
     public FeedRules feedRules = new FeedRules();
     public List<SeedFeed> feeds = new ArrayList<>();
+    /** The page the title bars' assistant menu opens; none: no assistant menu. */
+    public String assistantPage;
 
     public static MerchantData load(String path) {
         try {

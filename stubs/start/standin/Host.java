@@ -1,12 +1,14 @@
 /*
  * The host's part of a run, for the start example and the tests: starts the host stand-in with
  * its services and the merchant's data, registers what MetaInfo declares, starts the bundle's app
- * and brings each screen that the app or a screen starts to resumed, under Robolectric.
+ * and brings each screen that the app or a screen starts to resumed, under Robolectric; the host's
+ * store picker (StorePicker) answers the screen that asks it.
  */
 package standin;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.alipay.m.appcenter.extservice.AppCenterExtService;
 import com.alipay.m.h5.api.MerchantH5Service;
 import com.alipay.m.settings.extservice.SystemSettingsService;
 import com.alipay.m.store.service.ShopExtService;
+import com.alipay.m.store.ui.StorePicker;
 import com.alipay.mobile.beehive.service.PhotoService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
@@ -45,7 +48,7 @@ public class Host {
     public final MicroApplicationContext context;
     public final FeedServer server;
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    /** Intents for screens outside the bundle (the host's own pickers), in the order asked. */
+    /** Intents for screens outside the bundle (the host's own pickers), in the order asked; the store picker answers. */
     public final List<Intent> outside = new ArrayList<>();
 
     public Host(String dataFile) {
@@ -81,15 +84,22 @@ public class Host {
         ShadowLooper.idleMainLooper();
         Intent intent;
         while ((intent = shadowOf(application).getNextStartedActivity()) != null) {
+            ActivityController<? extends Activity> top = topController();
             if (intent.getComponent() == null) {
                 outside.add(intent);
+                if (StorePicker.ACTION.equals(intent.getAction())) {
+                    // The picker's screen covers the caller, which gets the answer on coming back.
+                    Instrumentation.ActivityResult answer = StorePicker.answer(intent);
+                    top.pause();
+                    shadowOf(top.get()).receiveResult(intent, answer.getResultCode(), answer.getResultData());
+                    top.resume();
+                }
                 continue;
             }
-            ActivityController<? extends Activity> top = topController();
             String name = intent.getComponent().getClassName();
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
                     && top.get().getClass().getName().equals(name)) {
-                top.newIntent(intent).resume();
+                top.pause().newIntent(intent).resume();
             } else {
                 top.pause();
                 screens.add(Robolectric.buildActivity(load(name), intent).setup());

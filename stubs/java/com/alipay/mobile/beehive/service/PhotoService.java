@@ -1,7 +1,9 @@
 /*
  * Stand-in for the host's photo picker and viewer. The picker offers the image files (jpg, jpeg,
- * png, sorted by name) of the folder named by the system property "standin.photoDir"; the viewer
- * only logs which pictures it would show, at which position and with which mark.
+ * png, sorted by name) of the folder named by the system property "standin.photoDir", by absolute
+ * path; the viewer logs which pictures it shows, at which position and with which mark, and deletes
+ * those at the positions named by "standin.photoDelete" (POSITION,...), handing the pictures left
+ * to the listener's onPhotoDelete as its delete button does.
  */
 package com.alipay.mobile.beehive.service;
 
@@ -56,7 +58,7 @@ public class PhotoService {
                     } catch (IOException e) {
                         Log.w(TAG, "can't read " + file);
                     }
-                    photos.add(new PhotoInfo(file.getPath(), bounds.outWidth, bounds.outHeight));
+                    photos.add(new PhotoInfo(file.getAbsolutePath(), bounds.outWidth, bounds.outHeight));
                 }
                 Log.i(TAG, "selectPhoto: " + photos.size() + " photos from " + dir + " (maxSelect=" + max + ")");
                 listener.onPhotoSelected(photos, new Bundle());
@@ -73,5 +75,13 @@ public class PhotoService {
             line.append(i == 0 ? "" : ", ").append(photo.getPhotoPath()).append(" mark=").append(photo.getPhotoMark());
         }
         Log.i(TAG, line.append("]").toString());
+        String delete = System.getProperty("standin.photoDelete");
+        if (delete != null) {
+            List<PhotoInfo> left = new ArrayList<PhotoInfo>(photos);
+            for (String position : delete.split(",")) {
+                left.remove(photos.get(Integer.parseInt(position)));
+            }
+            listener.onPhotoDelete(left, new Bundle());
+        }
     }
 }

@@ -94,6 +94,7 @@ public class FeedsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		FeedItemWidget widget = new FeedItemWidget(mActivity);
+		widget.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return new CommentViewHolder(widget);
 	}
 

@@ -16,8 +16,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alipay.m.common.security.SecurityShareStore;
-import com.alipay.m.store.rpc.vo.model.ShopVO;
 import com.alipay.mobile.common.rpc.RpcException;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.lorrezo.android.app.storenews.R;
@@ -282,6 +280,15 @@ public class FeedListActivityTest {
         awaitShown(list, "新品上市，欢迎品尝！");
         assertFalse(shows(list, "上次看到的动态"));
         assertEquals(Arrays.asList("新品上市，欢迎品尝！"), cachedContents());
+        assertEquals(list(list).getWidth(), row(list, 0).getWidth());
+    }
+
+    @Test
+    public void assistantEntryOpensTheMerchantsAssistantPage() {
+        start();
+        Activity list = openList();
+        tap(list, "助手");
+        assertEquals(Arrays.asList("open https://assistant.example.com/merchant"), logs("MerchantMiTitleBar"));
     }
 
     @Test
@@ -346,7 +353,7 @@ public class FeedListActivityTest {
         assertTrue(shows(list, "新品上市，欢迎品尝！"));
 
         front.put("queryFeeds", args -> refused(2));
-        pickShops(list, PublishmentTest.shop(BINJIANG, "滨江店"));
+        pickShops(list, BINJIANG);
         awaitShown(list, "网络无法连接");
         assertFalse(list(list).isShown());
 
@@ -368,7 +375,7 @@ public class FeedListActivityTest {
         start();
         addFeed("滨江店开业", BINJIANG);
         Activity list = openList();
-        pickShops(list, PublishmentTest.shop(BINJIANG, "滨江店"));
+        pickShops(list, BINJIANG);
         Host.await(() -> !shows(list, "新品上市，欢迎品尝！") && shows(list, "滨江店开业"));
         addFeed("午市套餐八折", XIHU);
 
@@ -416,15 +423,10 @@ public class FeedListActivityTest {
 
     // ---- job 5: filter by shop ----
 
-    /** Taps the shop selector and answers as the host's store picker does. */
-    private Intent pickShops(Activity list, ShopVO... shops) {
+    /** Taps the shop selector; the host's store picker picks the shops named. */
+    private Intent pickShops(Activity list, String... shopIds) {
         list.findViewById(R.id.shop_select).performClick();
-        host.follow();
-        Intent asked = host.outside.get(host.outside.size() - 1);
-        assertEquals("com.alipay.m.store.list", asked.getAction());
-        SecurityShareStore.getInstance().putString(USER + "picked", JSON.toJSONString(Arrays.asList(shops)));
-        shadowOf(list).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("localSaveKey", "picked"));
-        return asked;
+        return PublishmentTest.picked(host, shopIds);
     }
 
     @Test
@@ -434,7 +436,7 @@ public class FeedListActivityTest {
         Activity list = openList();
         awaitShown(list, "滨江店开业");
 
-        Intent asked = pickShops(list, PublishmentTest.shop(BINJIANG, "滨江店"));
+        Intent asked = pickShops(list, BINJIANG, XIHU);
         assertEquals("all", asked.getStringExtra("current_shop"));
         assertEquals("shopFeed", asked.getStringExtra("STORE_PARA_FROM"));
         assertEquals(100, shadowOf(list).getNextStartedActivityForResult().requestCode);
@@ -453,7 +455,7 @@ public class FeedListActivityTest {
         host.server.delFeed(request(addFeed("临时", BINJIANG)));
         front.put("queryFeeds", args -> page(false));
 
-        pickShops(list, PublishmentTest.shop(BINJIANG, "滨江店"));
+        pickShops(list, BINJIANG);
         awaitShown(list, "选择的门店暂无动态");
         assertTrue(list.findViewById(R.id.shop_select).isShown());
         assertTrue(shows(list, "滨江店"));

@@ -18,8 +18,6 @@ import com.alipay.android.phone.mobilecommon.multimedia.api.data.APMultimediaTas
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageUploadCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageRetMsg;
 import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageUploadRsp;
-import com.alipay.m.common.security.SecurityShareStore;
-import com.alipay.m.store.rpc.vo.model.ShopVO;
 import com.alipay.mobile.commonui.widget.APTableView;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.lorrezo.android.app.storenews.R;
@@ -75,6 +73,7 @@ public class PublishmentTest {
     @After
     public void noPhotos() {
         System.clearProperty("standin.photoDir");
+        System.clearProperty("standin.photoDelete");
     }
 
     @Test
@@ -83,6 +82,7 @@ public class PublishmentTest {
         PublishmentActivity page = open(host, "templateTitle", "#新品#");
         write(page, "  秋季新品上市，欢迎品尝 ");
         pick(host, page, WEST, RIVER);
+        assertEquals("西湖店等2家门店", text(page, R.id.tv_store_list));
         send(page);
         Host.await(page::isFinishing);
 
@@ -123,7 +123,7 @@ public class PublishmentTest {
 
     @Test
     public void picturesArePickedUploadedAndSentAsCloudIds() throws IOException {
-        usePhotos();
+        usePhotos(1);
         host = new Host();
         PublishmentActivity page = open(host);
         SubmitImageGride grid = page.findViewById(R.id.life_photo_list);
@@ -140,30 +140,57 @@ public class PublishmentTest {
     }
 
     @Test
-    public void storePickerChoiceIsShownAndOfferedAgain() {
+    public void pictureDeletedInTheViewerIsNotSent() throws IOException {
+        usePhotos(3);
         host = new Host();
         PublishmentActivity page = open(host);
-        Intent first = askShops(host, page);
-        assertEquals("com.alipay.m.store.list", first.getAction());
+        SubmitImageGride grid = page.findViewById(R.id.life_photo_list);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Host.await(() -> grid.getAllImageCloudId().size() == 3);
+        List<String> picked = grid.getAllImageCloudId();
+        System.setProperty("standin.photoDelete", "1");
+        grid.getChildAt(2).performClick();
+        assertEquals(asList(picked.get(0), picked.get(2)), grid.getAllImageCloudId());
+        write(page, "新装修的店面，欢迎大家周末来坐坐");
+        pick(host, page, WEST);
+        send(page);
+        Host.await(page::isFinishing);
+        assertEquals(asList(picked.get(0), picked.get(2)), feeds(host).get(0).picList);
+    }
+
+    @Test
+    public void couponBroughtBackByARestartShowsOnTheOpenPublishPage() throws Exception {
+        host = new Host();
+        PublishmentActivity page = open(host);
+        assertEquals(View.GONE, page.findViewById(R.id.select_coupons).getVisibility());
+        assertSame(page, host.startApp(bundle("template", "DISCOUNT", "ticketid", "T100",
+                "ticketname", URLEncoder.encode("满100减20", "utf-8"))));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.select_coupons).getVisibility());
+        assertEquals("满100减20", rowText(page, R.id.select_coupons));
+    }
+
+    @Test
+    public void storePickerChoiceIsShownAndOfferedAgain() throws IOException {
+        host = new Host(data(d -> d.shops.get(1).name = "杭州滨江高新技术开发区旗舰店"));
+        PublishmentActivity page = open(host);
+        Intent first = pick(host, page, WEST, RIVER);
         assertEquals("shopFeed", first.getStringExtra("STORE_PARA_FROM"));
         assertEquals(1, first.getIntExtra("store_select_type", 0));
         assertFalse(first.hasExtra("selectedShops"));
-        returnShops(page, first, shop(WEST, "西湖店"), shop(RIVER, "滨江店"));
         assertEquals("西湖店等2家门店", text(page, R.id.tv_store_list));
 
         Intent second = askShops(host, page);
         assertEquals(asList(WEST, RIVER), second.getSerializableExtra("selectedShops"));
-        shadowOf(page).receiveResult(second, Activity.RESULT_CANCELED, new Intent());
         assertEquals("西湖店等2家门店", text(page, R.id.tv_store_list));
-        returnShops(page, askShops(host, page), shop(RIVER, "杭州滨江高新技术开发区旗舰店"));
+        pick(host, page, RIVER);
         assertEquals("...州滨江高新技术开发区旗舰店", text(page, R.id.tv_store_list));
-        returnShops(page, askShops(host, page), shop(RIVER, "杭州滨江高新技术区店"), shop(WEST, "西湖店"));
-        assertEquals("...州滨江高新技术区店等2家门店", text(page, R.id.tv_store_list));
+        pick(host, page, RIVER, WEST);
+        assertEquals("...新技术开发区旗舰店等2家门店", text(page, R.id.tv_store_list));
     }
 
     @Test
     public void unsentDraftIsKeptAndRestoredOnTheNextPublishPage() throws IOException {
-        usePhotos();
+        usePhotos(1);
         host = new Host();
         PublishmentActivity page = open(host);
         addPhotos((SubmitImageGride) page.findViewById(R.id.life_photo_list));
@@ -366,7 +393,7 @@ public class PublishmentTest {
 
     @Test
     public void failedUploadIsReportedAndRetriedBeforeSending() throws IOException {
-        usePhotos();
+        usePhotos(1);
         host = new Host();
         host.context.registerService(MultimediaImageService.class.getName(), new MultimediaImageService() {
             private boolean failed;
@@ -435,34 +462,29 @@ public class PublishmentTest {
         ((EditText) page.findViewById(R.id.life_upload_edit)).append(text);
     }
 
-    static ShopVO shop(String id, String name) {
-        ShopVO shop = new ShopVO();
-        shop.entityId = id;
-        shop.entityName = name;
-        return shop;
-    }
-
-    /** Taps the shop bar and returns the intent the host's store picker was started with. */
+    /** Taps the shop bar, no shops named, so the host's store picker is cancelled; returns the intent it was asked with. */
     static Intent askShops(Host host, Activity page) {
         page.findViewById(R.id.emotion_button_pannel).performClick();
         host.follow();
         return host.outside.get(host.outside.size() - 1);
     }
 
-    /** Answers as the host's store picker does: the shops under the user's key, the key in the result. */
-    static void returnShops(Activity page, Intent asked, ShopVO... shops) {
-        String key = "picked" + System.nanoTime();
-        SecurityShareStore.getInstance().putString(MerchantData.current().operator.userId + key,
-                JSON.toJSONString(asList(shops)));
-        shadowOf(page).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("localSaveKey", key));
+    static Intent pick(Host host, Activity page, String... ids) {
+        page.findViewById(R.id.emotion_button_pannel).performClick();
+        return picked(host, ids);
     }
 
-    static void pick(Host host, Activity page, String... ids) {
-        List<ShopVO> shops = new ArrayList<>();
-        for (String id : ids) {
-            shops.add(shop(id, MerchantData.current().shop(id).name));
+    /** Lets the host's store picker, asked for by the last tap, pick the shops named. */
+    static Intent picked(Host host, String... ids) {
+        System.setProperty("standin.shops", String.join(",", ids));
+        try {
+            host.follow();
+        } finally {
+            System.clearProperty("standin.shops");
         }
-        returnShops(page, askShops(host, page), shops.toArray(new ShopVO[0]));
+        Intent asked = host.outside.get(host.outside.size() - 1);
+        assertEquals("com.alipay.m.store.list", asked.getAction());
+        return asked;
     }
 
     static void send(PublishmentActivity page) {
@@ -538,15 +560,17 @@ public class PublishmentTest {
         return null;
     }
 
-    static void usePhotos() throws IOException {
+    static void usePhotos(int count) throws IOException {
         File dir = Files.createTempDirectory("photos").toFile();
         dir.deleteOnExit();
-        File png = new File(dir, "a.png");
-        png.deleteOnExit();
-        Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3E78B3);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (int i = 0; i < count; i++) {
+            File png = new File(dir, (char) ('a' + i) + ".png");
+            png.deleteOnExit();
+            Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF3E78B3 + i);
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
         System.setProperty("standin.photoDir", dir.getPath());
     }

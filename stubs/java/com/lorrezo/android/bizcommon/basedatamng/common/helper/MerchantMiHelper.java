@@ -1,5 +1,12 @@
-/* Stand-in for the host's assistant-menu helper: this host has no assistant, so the menu is never shown. */
+/*
+ * Stand-in for the host's assistant-menu helper: answers from the merchant's data
+ * (standin.MerchantData); the menu shows when the data names an assistant page, which it opens.
+ */
 package com.lorrezo.android.bizcommon.basedatamng.common.helper;
+
+import android.text.TextUtils;
+
+import standin.MerchantData;
 
 public class MerchantMiHelper {
     private static final MerchantMiHelper INSTANCE = new MerchantMiHelper();
@@ -9,11 +16,11 @@ public class MerchantMiHelper {
     }
 
     public boolean judgeMiShow(String appId, String spm) {
-        return false;
+        return !TextUtils.isEmpty(getMiOpenUrl(appId, spm));
     }
 
-    /** No assistant page is configured: null. */
+    /** Null when the merchant's data names no assistant page. */
     public String getMiOpenUrl(String appId, String spm) {
-        return null;
+        return MerchantData.current().assistantPage;
     }
 }
