@@ -127,7 +127,7 @@ public class PublishmentTest {
         host = new Host();
         PublishmentActivity page = open(host);
         SubmitImageGride grid = page.findViewById(R.id.life_photo_list);
-        addPhotos(grid);
+        addPhotos(grid, 1);
         write(page, "新装修的店面，欢迎大家周末来坐坐，环境很好");
         assertEquals("准备就绪，完美！", text(page, R.id.tv_text_count));
         pick(host, page, WEST);
@@ -145,8 +145,7 @@ public class PublishmentTest {
         host = new Host();
         PublishmentActivity page = open(host);
         SubmitImageGride grid = page.findViewById(R.id.life_photo_list);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        Host.await(() -> grid.getAllImageCloudId().size() == 3);
+        addPhotos(grid, 3);
         List<String> picked = grid.getAllImageCloudId();
         System.setProperty("standin.photoDelete", "1");
         grid.getChildAt(2).performClick();
@@ -193,7 +192,7 @@ public class PublishmentTest {
         usePhotos(1);
         host = new Host();
         PublishmentActivity page = open(host);
-        addPhotos((SubmitImageGride) page.findViewById(R.id.life_photo_list));
+        addPhotos((SubmitImageGride) page.findViewById(R.id.life_photo_list), 1);
         write(page, "草稿：周末活动");
         pick(host, page, WEST, RIVER);
         controller(host, page).saveInstanceState(new Bundle());
@@ -575,9 +574,9 @@ public class PublishmentTest {
         System.setProperty("standin.photoDir", dir.getPath());
     }
 
-    static void addPhotos(SubmitImageGride grid) {
+    static void addPhotos(SubmitImageGride grid, int count) {
         grid.getChildAt(grid.getChildCount() - 1).performClick();
-        Host.await(() -> grid.getAllImageCloudId().size() == 1);
+        Host.await(() -> grid.getAllImageCloudId().size() == count);
     }
 
     /** Cloud ids the image service reports having stored. */
