@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host's device location service: answers each request once, on the main
  * thread, with the location in the system property "standin.location" ("longitude,latitude,cityCode"),
- * or fails when it is unset or unparsable.
+ * or fails when it is unset or unparsable. A listener removed before its answer gets none.
  */
 package com.alipay.mobile.common.lbs;
 
@@ -9,6 +9,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class LBSLocationManagerProxy {
     private static final String TAG = "LBSLocationManagerProxy";
@@ -19,15 +22,22 @@ public class LBSLocationManagerProxy {
 
     private static final LBSLocationManagerProxy INSTANCE = new LBSLocationManagerProxy();
 
+    /** Listeners still owed an answer; used on the main thread only. */
+    private final Set<LBSLocationListener> waiting = new HashSet<>();
+
     public static LBSLocationManagerProxy getInstance() {
         return INSTANCE;
     }
 
     public void requestLocationUpdates(Context context, final LBSLocationListener listener) {
         final String setting = System.getProperty("standin.location");
+        waiting.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!waiting.remove(listener)) {
+                    return;
+                }
                 if (setting == null) {
                     Log.i(TAG, "no location (standin.location unset)");
                     listener.onLocationFailed(ERROR_NO_LOCATION);
@@ -50,5 +60,9 @@ public class LBSLocationManagerProxy {
                 listener.onLocationUpdate(location);
             }
         });
+    }
+
+    public void removeUpdates(Context context, LBSLocationListener listener) {
+        waiting.remove(listener);
     }
 }

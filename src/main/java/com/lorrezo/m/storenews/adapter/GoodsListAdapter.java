@@ -91,35 +91,39 @@ public class GoodsListAdapter extends BaseAdapter {
                             StringUtils.equalsIgnoreCase(localActivityInfo.inventoryCount, "0")) {
                         contentHolder.goodsName.setTextColor(ContextCompat.getColor(mContext, R.color.desc_default));
                     }
+                } else {
+                    contentHolder.goodsName.setText("");
                 }
 
 
 
                 // Equal prices show only the original price. For example, "10" and "8" show "10元"
-                // struck through next to "8元".
+                // struck through next to "8元". A recycled row may still carry the strike-through.
+                contentHolder.originalPrice.getPaint().setFlags(contentHolder.originalPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 if (StringUtils.equalsIgnoreCase(localActivityInfo.originalPrice, localActivityInfo.currentPrice)) {
                     contentHolder.originalPrice.setText(localActivityInfo.originalPrice  + "元");
                     contentHolder.originalPrice.setVisibility(View.VISIBLE);
                     contentHolder.currentPrice.setVisibility(View.GONE);
                 } else {
-
-
+                    // A blank price hides its view, and a blank original price hides both.
+                    contentHolder.originalPrice.setVisibility(View.GONE);
+                    contentHolder.currentPrice.setVisibility(View.GONE);
                     if (StringUtils.isNotBlank(localActivityInfo.originalPrice)) {
                         contentHolder.originalPrice.setText(localActivityInfo.originalPrice  + "元");
                         contentHolder.originalPrice.setVisibility(View.VISIBLE);
                         if (StringUtils.isNotBlank(localActivityInfo.currentPrice)) {
                             contentHolder.currentPrice.setText(localActivityInfo.currentPrice  + "元");
                             contentHolder.currentPrice.setVisibility(View.VISIBLE);
-                            // setFlags replaces the paint's whole flag set rather than adding one
-                            // flag.
-                            contentHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            contentHolder.originalPrice.getPaint().setFlags(contentHolder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
                     }
                 }
 
-                // When inventoryCount is empty, leftsNum keeps whatever text it already had.
+                // An empty inventoryCount shows no stock count.
                 if (StringUtils.isNotEmpty(localActivityInfo.inventoryCount)) {
                     contentHolder.leftsNum.setText(mContext.getString(R.string.left_num_string, localActivityInfo.inventoryCount));
+                } else {
+                    contentHolder.leftsNum.setText("");
                 }
 
                 if (localActivityInfo.isSelected) {
@@ -136,16 +140,18 @@ public class GoodsListAdapter extends BaseAdapter {
     }
 
     /**
-     * The old list is cleared in place before the caller's list is taken by reference. A list
-     * passed in an earlier call is emptied too, and later addListDatas calls append to the
-     * caller's list. A null argument leaves zero rows.
+     * The old list is cleared in place before the caller's list is taken by reference, unless it
+     * is that same list. A different list passed in an earlier call is emptied, and later
+     * addListDatas calls append to the caller's list. A null argument leaves zero rows.
      */
     public void setListDatas(ArrayList<ItemVOEx> listDatas) {
         if (mListDatas == null) {
             mListDatas = new ArrayList<ItemVOEx>();
         }
 
-        mListDatas.clear();
+        if (mListDatas != listDatas) {
+            mListDatas.clear();
+        }
         this.mListDatas = listDatas;
 
         notifyDataSetChanged();

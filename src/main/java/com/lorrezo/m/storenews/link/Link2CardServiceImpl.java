@@ -49,12 +49,13 @@ public class Link2CardServiceImpl extends Link2CardService {
         }
         final String linkSource = source;
         final String queryType = typeString;
+        final Link2CardManager link2CardManager = mLink2CardManager;
         // Each query gets its own thread, and the callback is invoked on that thread.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                mLink2CardManager.queryLinkInfo(tempLinkCardInfo, link, linkSource, queryType, link2CardQueryCallBack);
+                link2CardManager.queryLinkInfo(tempLinkCardInfo, link, linkSource, queryType, link2CardQueryCallBack);
             }
         }).start();
     }

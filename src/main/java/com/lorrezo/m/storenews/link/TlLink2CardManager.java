@@ -156,42 +156,49 @@ public class TlLink2CardManager {
             mCallBack = new Link2CardService.Link2CardQueryCallBack() {
 
                 @Override
-                public void onQueryLinkResult(Link2CardInfo linkInfo) {
-                    mLogger.debug(TAG, " 解析service回调");
-                    if (linkInfo == null) {
-                        mLogger.debug(TAG, " 解析service返回为空，发生了异常，先当做失败处理");
-                        // Clearing the current link lets the same text be queried again on the
-                        // next edit. A failed reply with data keeps it and is not retried.
-                        mCurrentLink = null;
-                        if (mLinkResultListener != null) { // 回调
-                            mLinkResultListener.onParseFinish(false, null);
-                        }
-                    } else {
-                        // An empty title falls back to the raw link so the card always has text to
-                        // show.
-                        if (TextUtils.isEmpty(linkInfo.title)) { // title 异常 , 直接显示link
-                            mLogger.debug(TAG, " 返回title异常，显示成原始link");
-                            linkInfo.title = linkInfo.link;
-                        }
-                        if (linkInfo.hasData) { // 解析成功了
-                            mLogger.debug(TAG, " 解析link成功 " + linkInfo.link);
-                            // Results for a link that is no longer current are dropped, so a slow
-                            // reply cannot overwrite the card for newer text.
-                            if (TextUtils.equals(linkInfo.link, mCurrentLink)) { // 返回link还是当前link
-                                mLogger.debug(TAG, " 解析link和当前link相同");
+                public void onQueryLinkResult(final Link2CardInfo linkInfo) {
+                    // The service answers on its own thread; the result is handled on mHandler's,
+                    // where mCurrentLink is written and the listener is called.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mLogger.debug(TAG, " 解析service回调");
+                            if (linkInfo == null) {
+                                mLogger.debug(TAG, " 解析service返回为空，发生了异常，先当做失败处理");
+                                // Clearing the current link lets the same text be queried again on the
+                                // next edit. A failed reply with data keeps it and is not retried.
+                                mCurrentLink = null;
                                 if (mLinkResultListener != null) { // 回调
-                                    mLinkResultListener.onParseFinish(true, linkInfo);
+                                    mLinkResultListener.onParseFinish(false, null);
                                 }
-                            } else { // 这种情况下不回调
-                                mLogger.debug(TAG, " 解析成功，但是link和当前link不相同");
-                            }
-                        } else { // 解析失败了
-                            mLogger.debug(TAG, " 解析link失败 " + linkInfo.link);
-                            if (mLinkResultListener != null && TextUtils.equals(linkInfo.link, mCurrentLink)) {
-                                mLinkResultListener.onParseFinish(false, linkInfo);
+                            } else {
+                                // An empty title falls back to the raw link so the card always has text to
+                                // show.
+                                if (TextUtils.isEmpty(linkInfo.title)) { // title 异常 , 直接显示link
+                                    mLogger.debug(TAG, " 返回title异常，显示成原始link");
+                                    linkInfo.title = linkInfo.link;
+                                }
+                                if (linkInfo.hasData) { // 解析成功了
+                                    mLogger.debug(TAG, " 解析link成功 " + linkInfo.link);
+                                    // Results for a link that is no longer current are dropped, so a slow
+                                    // reply cannot overwrite the card for newer text.
+                                    if (TextUtils.equals(linkInfo.link, mCurrentLink)) { // 返回link还是当前link
+                                        mLogger.debug(TAG, " 解析link和当前link相同");
+                                        if (mLinkResultListener != null) { // 回调
+                                            mLinkResultListener.onParseFinish(true, linkInfo);
+                                        }
+                                    } else { // 这种情况下不回调
+                                        mLogger.debug(TAG, " 解析成功，但是link和当前link不相同");
+                                    }
+                                } else { // 解析失败了
+                                    mLogger.debug(TAG, " 解析link失败 " + linkInfo.link);
+                                    if (mLinkResultListener != null && TextUtils.equals(linkInfo.link, mCurrentLink)) {
+                                        mLinkResultListener.onParseFinish(false, linkInfo);
+                                    }
+                                }
                             }
                         }
-                    }
+                    });
                 }
             };
         }
@@ -232,5 +239,6 @@ public class TlLink2CardManager {
      */
     public void release() {
         mCallBack = null;
+        mHandler.removeCallbacks(doParseThread);
     }
 }

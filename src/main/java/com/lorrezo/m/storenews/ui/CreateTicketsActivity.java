@@ -461,12 +461,12 @@ public class CreateTicketsActivity extends BaseMerchantFragmentActivity implemen
         boolean result = false;
          
         // A field counts as changed only if its trimmed text is non-empty and differs, ignoring
-        // case, from its baseline. The baseline is the draft in edit mode, else the defaults. E.g.
-        // count "10" with default 10 is unchanged.
-        result = (ticketName.getText().toString().trim().length() > 0 && ticketVO != null && !StringUtils.equalsIgnoreCase(ticketName.getText().toString().trim(), ticketVO.title))
+        // case, from its baseline. The baseline is the draft in edit mode, else the defaults (empty
+        // for name and notes). E.g. count "10" with default 10 is unchanged.
+        result = (ticketName.getText().toString().trim().length() > 0 && (ticketVO == null || !StringUtils.equalsIgnoreCase(ticketName.getText().toString().trim(), ticketVO.title)))
                 || ((limitTimes.getText().toString().trim().length() > 0 && ticketVO == null && !StringUtils.equalsIgnoreCase(limitTimes.getText().toString().trim(), defaultLimit + "")) || (limitTimes.getText().toString().trim().length() > 0 && ticketVO != null && !StringUtils.equalsIgnoreCase(limitTimes.getText().toString().trim(), ticketVO.maxNumber + "")))
                 || ((validDate.getText().toString().trim().length() > 0 && ticketVO == null && !StringUtils.equalsIgnoreCase(validDate.getText().toString().trim(), defaultValiddata + "")) || (validDate.getText().toString().trim().length() > 0 && ticketVO != null && !StringUtils.equalsIgnoreCase(validDate.getText().toString().trim(), ticketVO.validate + "")))
-                || (extData.getText().toString().trim().length() > 0 && ticketVO != null && !StringUtils.equalsIgnoreCase(extData.getText().toString().trim(), ticketVO.extInfo + ""));
+                || (extData.getText().toString().trim().length() > 0 && (ticketVO == null || !StringUtils.equalsIgnoreCase(extData.getText().toString().trim(), ticketVO.extInfo + "")));
 
         return result;
     }

@@ -107,6 +107,7 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
     private int globalErrorType = -1;
     private FeedConfigResponse configResponse = null;
     private CustomerDiscoverResponse customerDiscoverResponse = null;
+    private LBSLocationListener locationListener;
     /**
      * Only its index is updated, from pageInfoIndex after a network success with more data.
      */
@@ -581,6 +582,9 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
         if (mReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
         }
+        if (locationListener != null) {
+            LBSLocationManagerProxy.getInstance().removeUpdates(this, locationListener);
+        }
     }
 
     /**
@@ -660,8 +664,8 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
                     public void onResponseSuccess(FeedsListResponse data) {
                         List<MappFeed> mappFeeds = new ArrayList<MappFeed>();
                         // A null or empty shopCardListVO leaves mappFeeds empty. refreshData then
-                        // leaves the adapter as it was, and the empty-state views below decide
-                        // what is shown.
+                        // empties the adapter on page open and shop switch and leaves it as it was
+                        // otherwise, and the empty-state views below decide what is shown.
                         if (isListValide(data.shopCardListVO)) {
                             mappFeeds = data.shopCardListVO.feedList;
                         }
@@ -796,11 +800,13 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
     }
 
     /**
-     * An empty list is ignored. On pull refresh or load-more with no feeds, the existing items
-     * stay on screen. Only a non-empty result replaces the list (or is appended, on LOAD_MORE).
+     * On pull refresh or load-more an empty list is ignored, and the existing items stay on screen.
+     * Page open and shop switch always replace the list, so no feeds of another shop stay behind;
+     * a non-empty result replaces the list (or is appended, on LOAD_MORE).
      */
     private void refreshData(List<MappFeed> mappFeeds, DataLoadTriggerType currentLoadingType) {
-        if(mappFeeds.size() >0){
+        if(mappFeeds.size() >0 || currentLoadingType == DataLoadTriggerType.PAGE_OPEN
+                || currentLoadingType == DataLoadTriggerType.SHOP_SWITCH){
 
             //加载更多时追加，刷新或切换门店时替换
             if(currentLoadingType == DataLoadTriggerType.LOAD_MORE) {
@@ -945,7 +951,8 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
     public void nearbyCustomerDiscovery() {
         LBSLocationManagerProxy lbsLocationManagerProxy = LBSLocationManagerProxy.getInstance();
         if (lbsLocationManagerProxy != null) {
-            lbsLocationManagerProxy.requestLocationUpdates(this, new LBSLocationListener() {
+            // The listener is removed in onDestroy.
+            lbsLocationManagerProxy.requestLocationUpdates(this, locationListener = new LBSLocationListener() {
 
                 @Override
                 public void onLocationUpdate(LBSLocation lbsLocation) {

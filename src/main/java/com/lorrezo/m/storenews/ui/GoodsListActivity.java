@@ -432,12 +432,13 @@ public class GoodsListActivity extends BaseMerchantFragmentActivity implements A
 			} else {// 请求数据失败
 				switch (currentLoadingType) {
 				// A failed first load replaces the page with an error view. A failed load-more
-				// only shows a toast and keeps the rows already shown.
+				// only shows a toast, keeps the rows already shown and lets the footer be tapped again.
 				case PAGE_OPEN: {
 					showGlobalErrorView("网络繁忙，请稍候再试", "", 18);
 				}
 					break;
 				case LOAD_MORE: {
+					setLoadMoreStatus(LoadMoreStatus.CLICK_TO_LOAD);
 					Toast toast = Toast.makeText(getApplicationContext(), "网络繁忙，请稍候再试", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();

@@ -250,14 +250,15 @@ public class PublishmentActivity extends DialogBaseFragmentActivity implements F
 
                 // 一切权限都验证过了，这里创建UI
                 try {
-                    // A failure while creating or committing the fragment is only logged; the
-                    // activity then stays open with no editor.
+                    // The editor is added even after the state was saved, since the check that
+                    // leads here does not run again. A failure while creating or committing the
+                    // fragment is only logged; the activity then stays open with no editor.
                     mPublishFragment = PublishmentFragment.getInstance();
                     if (mPublishFragment != null) {
                         getSupportFragmentManager()
                                 .beginTransaction()
                                 .add(R.id.edit_fragment, mPublishFragment)
-                                .commit();
+                                .commitAllowingStateLoss();
                     }
                 } catch (Exception e) {
                     LogCatLog.e("PublishmentActivity",

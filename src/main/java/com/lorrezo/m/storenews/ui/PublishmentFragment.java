@@ -102,6 +102,8 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                 // 清理已选的商品和券
                 localDataCenterHelper.saveSelectedGoodsToLocal(null);
                 localDataCenterHelper.saveSelectedTicketsToLocal(null);
+                // A state save while the request was out stored the draft again.
+                localDataCenterHelper.saveUserUpLoadCacheToLocal("upload_text_cache", null);
                 LoggerFactory.getTraceLogger().debug("devuserT 发布成功保存当前日期", df.format(new Date()));
                 Toast toast = Toast.makeText(mActivity, "动态发布成功", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);

@@ -1,5 +1,7 @@
 package com.lorrezo.m.storenews.link;
 
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -36,7 +38,7 @@ public class TlLink2CardManagerTest {
             @Override
             public void onParseFinish(boolean success, Link2CardInfo info) {
                 result = info;
-                events.add("finish " + success);
+                events.add("finish " + success + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
             }
 
             @Override

@@ -107,6 +107,12 @@ public class CreateTicketsActivityTest {
         assertTrue(untouched.isFinishing());
         assertNull(dialog());
 
+        CreateTicketsActivity named = (CreateTicketsActivity) host.startApp(bundle("template", "DISCOUNT"));
+        set(named, R.id.ticket_name, "周末券");
+        titleBar(named).getBackButton().performClick();
+        assertNotNull(find(dialog(), "退出此次编辑？"));
+        assertFalse(named.isFinishing());
+
         CreateTicketsActivity changed = (CreateTicketsActivity) host.startApp(bundle("template", "DISCOUNT"));
         set(changed, R.id.limit_times, "20");
         titleBar(changed).getBackButton().performClick();

@@ -460,6 +460,11 @@ public class FeedListActivityTest {
         assertTrue(list.findViewById(R.id.shop_select).isShown());
         assertTrue(shows(list, "滨江店"));
 
+        front.put("queryFeeds", args -> page(false));
+        pull(list.findViewById(R.id.pull_refresh_view));
+        Host.await(() -> list(list).isShown());
+        assertFalse(shows(list, "新品上市，欢迎品尝！"));
+
         pickShops(list);
         awaitShown(list, "新品上市，欢迎品尝！");
         assertTrue(shows(list, "全部门店"));

@@ -1,23 +1,29 @@
 package com.lorrezo.m.storenews.ui;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.lorrezo.android.app.storenews.R;
+import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.ItemVOEx;
 import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.MappFeed;
 import com.lorrezo.android.app.storenews.rpc.service.vo.request.share.FeedGoodsListRequest;
 import com.lorrezo.android.app.storenews.rpc.service.vo.response.share.FeedGoodsListResponse;
+import com.lorrezo.m.storenews.adapter.GoodsListAdapter;
 import com.lorrezo.m.storenews.util.LocalDataCenterHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.FeedServer;
 import standin.Host;
@@ -129,6 +135,34 @@ public class GoodsListActivityTest {
         footer(list).performClick();
         Host.await(() -> "网络繁忙，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, rows(list));
+        assertEquals("点击加载更多", footer(list).getText().toString());
+    }
+
+    @Test
+    public void recycledRowShowsOnlyItsOwnGoodsAndTheListSurvivesBeingSetAgain() {
+        GoodsListAdapter adapter = new GoodsListAdapter(RuntimeEnvironment.getApplication());
+        ArrayList<ItemVOEx> items = new ArrayList<>(Arrays.asList(item("28.00", "22.00", "50"), item("12.00", "12.00", "")));
+        adapter.setListDatas(items);
+        adapter.setListDatas(items);
+        assertEquals(2, adapter.getCount());
+
+        View row = adapter.getView(0, null, null);
+        TextView original = row.findViewById(R.id.original_price);
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(Paint.ANTI_ALIAS_FLAG, original.getPaintFlags() & Paint.ANTI_ALIAS_FLAG);
+        assertSame(row, adapter.getView(1, row, null));
+        assertEquals("12.00元", original.getText().toString());
+        assertEquals(0, original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals("", ((TextView) row.findViewById(R.id.lefts_num)).getText().toString());
+    }
+
+    private static ItemVOEx item(String originalPrice, String currentPrice, String inventoryCount) {
+        ItemVOEx item = new ItemVOEx();
+        item.name = "商品" + originalPrice;
+        item.originalPrice = originalPrice;
+        item.currentPrice = currentPrice;
+        item.inventoryCount = inventoryCount;
+        return item;
     }
 
     private static GoodsListActivity goodsList(Activity screen) {

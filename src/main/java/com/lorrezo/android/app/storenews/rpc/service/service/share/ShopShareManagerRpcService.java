@@ -63,7 +63,7 @@ public interface ShopShareManagerRpcService {
     /**
      * 发现附近顾客
      */
-    @OperationType("alipay.mapppprod.share.nearbyCustomerDiscovery")
+    @OperationType("alipay.mappprod.share.nearbyCustomerDiscovery")
     @SignCheck
     @CheckLogin
     public CustomerDiscoverResponse nearbyCustomerDiscovery(CustomerDiscoverRequest request);
