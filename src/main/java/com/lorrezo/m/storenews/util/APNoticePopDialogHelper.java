@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.alipay.mobile.commonui.widget.APInputDialog;
 import com.alipay.mobile.commonui.widget.APNoticePopDialog;
 
 /**
@@ -13,7 +12,7 @@ import com.alipay.mobile.commonui.widget.APNoticePopDialog;
  */
 public class APNoticePopDialogHelper extends DialogFragment {
 
-    private APInputDialog dialog = null;
+    private APNoticePopDialog dialog = null;
     private Activity activity;
     public APNoticePopDialogHelper (Activity activity) {
         this.activity = activity;
@@ -23,8 +22,8 @@ public class APNoticePopDialogHelper extends DialogFragment {
      * null as its value.
      */
     public void showAlertDialog(String title, String msg, String buttonPositiveText, String buttonNegativeText, final ConfirmClick click) {
-        final APNoticePopDialog dialog = new APNoticePopDialog(activity, title, msg, buttonPositiveText,
-                                                               buttonNegativeText);
+        dialog = new APNoticePopDialog(activity, title, msg, buttonPositiveText,
+                                       buttonNegativeText);
         dialog.setPositiveListener(new APNoticePopDialog.OnClickPositiveListener() {
             @Override
             public void onClick() {

@@ -132,7 +132,7 @@ public class DateHandleUtils {
     }
 
     /**
-     * Only the WEEK_OF_YEAR numbers are compared.
+     * The WEEK_OF_YEAR numbers are compared, and the two times must lie less than a week apart.
      */
     public static boolean isSameWeek(Calendar c1, Calendar c2) {
         int year1 = c1.get(Calendar.WEEK_OF_YEAR);
@@ -146,7 +146,7 @@ public class DateHandleUtils {
             year2 -= 1;
         }
 
-        if (year1 == year2) {
+        if (year1 == year2 && Math.abs(c1.getTimeInMillis() - c2.getTimeInMillis()) < 7 * day) {
             return true;
         }
         return false;
@@ -217,8 +217,8 @@ public class DateHandleUtils {
 
     @SuppressLint("SimpleDateFormat")
     public static String dataFormart(Date date){
-        // "hh" is the 12-hour clock, and this pattern has no AM/PM marker.
-        SimpleDateFormat simpleDateFormat   =   new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // "HH" is the 24-hour clock, so 14:30 and 02:30 print apart without an AM/PM marker.
+        SimpleDateFormat simpleDateFormat   =   new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return simpleDateFormat.format(date);
     }
 

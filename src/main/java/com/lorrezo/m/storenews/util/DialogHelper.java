@@ -41,7 +41,7 @@ public class DialogHelper {
             @Override
             public void run() {
 
-                mAPNoticePopDialog = new APNoticePopDialog(mActivity, title, msg, positive, negative);
+                final APNoticePopDialog dialog = mAPNoticePopDialog = new APNoticePopDialog(mActivity, title, msg, positive, negative);
 
                 mAPNoticePopDialog.setPositiveListener(new APNoticePopDialog.OnClickPositiveListener() {
                     @Override
@@ -49,7 +49,7 @@ public class DialogHelper {
                         if (null != positiveListener) {
                             // The positive button reports which = 0 and the negative button
                             // reports 1, with this dialog as the interface.
-                            positiveListener.onClick(mAPNoticePopDialog, 0);
+                            positiveListener.onClick(dialog, 0);
                         }
                     }
                 });
@@ -58,7 +58,7 @@ public class DialogHelper {
                     @Override
                     public void onClick() {
                         if (null != negativeListener) {
-                            negativeListener.onClick(mAPNoticePopDialog, 1);
+                            negativeListener.onClick(dialog, 1);
                         }
                     }
                 });
@@ -68,10 +68,9 @@ public class DialogHelper {
                 try {
                     mAPNoticePopDialog.show();
 
-                    // Both Booleans are unboxed here, so null throws after show(). The catch then
-                    // logs the error and drops the reference.
-                    mAPNoticePopDialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
-                    mAPNoticePopDialog.setCancelable(cancelable);
+                    // A null flag takes the default of true, as the callers' shorter alert does.
+                    mAPNoticePopDialog.setCanceledOnTouchOutside(null == isCanceledOnTouchOutside || isCanceledOnTouchOutside);
+                    mAPNoticePopDialog.setCancelable(null == cancelable || cancelable);
 
                 } catch (Exception e) {
                     LoggerFactory.getTraceLogger().error("SocialSdk_PersonalBase", e);

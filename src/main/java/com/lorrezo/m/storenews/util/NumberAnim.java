@@ -3,6 +3,7 @@ package com.lorrezo.m.storenews.util;
 import android.widget.TextView;
 
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Random;
 
 public class NumberAnim {
@@ -16,11 +17,13 @@ public class NumberAnim {
 	}
 
 	public static float NumberFormatFloat(float f, int decimals) {
-		return Float.parseFloat(NumberFormat(f, decimals));
+		return Float.parseFloat(String.format(Locale.ROOT, "%."+decimals+"f", f));
 	}
 	
 	public static void startAnim(final TextView v, float f, long time) {
 
+		// Stops the counter that an earlier call left running on this view.
+		v.removeCallbacks((Runnable) v.getTag());
 		// Values below 1 are shown at once with two decimals and are not animated.
 		if(f<1){
 			v.setText(NumberFormat(f,2));
@@ -30,12 +33,13 @@ public class NumberAnim {
 		int count = (int) (COUNTPERS * (time / 1000f));
 		Float[] nums = splitnum(f, count);
 		Counter counter = new Counter(v, nums, time, 2);
-		v.removeCallbacks(counter);
+		v.setTag(counter);
 		v.post(counter);
 	}
 	
 	public static void startAnim(final TextView v, int f, long time) {
 
+		v.removeCallbacks((Runnable) v.getTag());
 		if(f==0){
 			v.setText(NumberFormat(f,0));
 			return;
@@ -43,7 +47,7 @@ public class NumberAnim {
 		int count = (int) (COUNTPERS * (time / 1000f));
 		Float[] nums = splitnum(f, count);
 		Counter counter = new Counter(v, nums, time, 0);
-		v.removeCallbacks(counter);
+		v.setTag(counter);
 		v.post(counter);
 	}
 

@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import standin.Host;
 
@@ -50,6 +52,18 @@ public class UtilsTest {
         assertEquals("03-02凌晨05:07", DateHandleUtils.convertTimeString(at(2025, 3, 2, 5, 7)));
         assertEquals("2024-12-31 晚上11:00", DateHandleUtils.convertTimeString(at(2024, 12, 31, 23, 0)));
         assertEquals("2025-06-16 下午01:00", DateHandleUtils.convertTimeString(at(2025, 6, 16, 13, 0)));
+        assertEquals("2025-06-15 14:30:00", DateHandleUtils.dataFormart(new Date(now)));
+    }
+
+    @Test
+    public void roundedNumbersParseUnderACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(12.35f, NumberAnim.NumberFormatFloat(12.349f, 2), 0f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
