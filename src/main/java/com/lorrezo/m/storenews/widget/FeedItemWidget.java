@@ -184,13 +184,15 @@ public class FeedItemWidget extends APFrameLayout implements View.OnClickListene
         this.mFeed = info;
         bindBaseInfo(info);
         if (info != null && info.picList != null) {
-            // The widget works on its own list rather than the feed's. When picList is null,
-            // bindImage is not called at all.
+            // The widget works on its own list rather than the feed's. A null picList hides the
+            // grid and the total label, so a recycled item keeps no earlier pictures.
             List<String> picList = new ArrayList<String>();
             for (int i = 0; i < info.picList.size(); i++) {
                 picList.add(info.picList.get(i));
             }
             bindImage(picList);
+        } else {
+            bindImage(null);
         }
         bindExtInfo(info);
         LinearLayout auditFailInfo = (LinearLayout) findViewById(R.id.audit_fail_info);

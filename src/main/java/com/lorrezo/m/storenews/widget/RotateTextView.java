@@ -10,7 +10,7 @@ import com.alipay.m.infrastructure.log.LogCatLog;
 import com.lorrezo.android.app.storenews.R;
 
 /**
- * TextView drawn rotated by a fixed 45 degrees about its measured centre.
+ * TextView drawn rotated by its degree attribute, 45 when unset, about its measured centre.
  */
 public class RotateTextView extends TextView {
 
@@ -27,7 +27,7 @@ public class RotateTextView extends TextView {
 		super(context, attrs);
 		final TypedArray array = context.obtainStyledAttributes(attrs,
 				textDegree);
-		degree = array.getInteger(0, 0);
+		degree = array.getInteger(0, 45);
 		transX = array.getDimensionPixelSize(1, 0);
 		transY = array.getDimensionPixelSize(2, 0);
 		LogCatLog.e("test", degree + ";" + transX + ";" + transY);
@@ -39,7 +39,7 @@ public class RotateTextView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		// Save/restore limits the rotation to this view's own drawing.
 		canvas.save();
-		canvas.rotate(45, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
+		canvas.rotate(degree, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
 		super.onDraw(canvas);
 		canvas.restore();
 	}

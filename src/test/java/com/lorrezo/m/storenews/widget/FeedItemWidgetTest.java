@@ -8,11 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorrezo.android.app.storenews.R;
+import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.MappFeed;
 import com.lorrezo.android.app.storenews.rpc.service.vo.request.share.FeedAddRequest;
 import com.lorrezo.m.storenews.ui.FeedListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -54,6 +56,24 @@ public class FeedItemWidgetTest {
         assertTrue(line, line.startsWith("browsePhoto previewPosition=1 photos=[cloud-a mark=PhotoMark{markId=Xj1x_TXSRWCHjzk6vGl3KQAAACMAAQED"));
         assertTrue(line, line.contains(", cloud-b mark=PhotoMark{") && line.contains(", cloud-c mark=PhotoMark{"));
         assertTrue(line, line.contains("position=9, transparency=100") && line.contains("percent=20"));
+    }
+
+    @Test
+    public void rebindToFeedWithoutPicturesHidesTheEarlierOnes() {
+        new Host();
+        FeedItemWidget row = new FeedItemWidget(Robolectric.buildActivity(Activity.class).setup().get());
+        MappFeed feed = new MappFeed();
+        feed.timestamp = 0L;
+        feed.shopCount = "1";
+        feed.actionMask = 0;
+        feed.picList = Arrays.asList("a", "b", "c", "d", "e", "f");
+        row.bindData(feed, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.comment_img_view).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.comment_img_num).getVisibility());
+        feed.picList = null;
+        row.bindData(feed, 0);
+        assertEquals(View.GONE, row.findViewById(R.id.comment_img_view).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.comment_img_num).getVisibility());
     }
 
     @Test

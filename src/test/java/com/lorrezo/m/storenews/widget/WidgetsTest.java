@@ -7,18 +7,26 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaImageService;
+import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.Size;
 import com.lorrezo.android.app.storenews.R;
 import com.lorrezo.m.storenews.ui.CreateTicketsActivity;
+import com.lorrezo.m.storenews.widget.PublishmentView.EditBottomView;
 import com.lorrezo.m.storenews.widget.PublishmentView.O2OFlowLayout;
 import com.lorrezo.m.storenews.widget.auinputbox.AUInputBox;
+import com.lorrezo.m.storenews.widget.imageTextView.ImageTextView;
+import com.lorrezo.m.storenews.widget.imgGridLayout.CommonUtils;
+import com.lorrezo.m.storenews.widget.imgGridLayout.ImageBrowserHelper;
 import com.lorrezo.m.storenews.widget.recycleview.LoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -95,13 +103,21 @@ public class WidgetsTest {
         list.scrollBy(0, 100000);
         assertEquals(2, loads[0]);
 
+        list.scrollBy(0, -1000);
+        rows.count = 30;
+        list.notifyMoreFinish(true);
+        ShadowLooper.idleMainLooper();
+        list.scrollBy(0, 100000);
+        assertEquals(3, loads[0]);
+        assertEquals("row 29", ((TextView) list.getChildAt(list.getChildCount() - 2)).getText().toString());
+
         list.notifyMoreFinish(false);
         list.setFooterEnable(false);
         ShadowLooper.idleMainLooper();
-        assertEquals(25, list.getAdapter().getItemCount());
+        assertEquals(30, list.getAdapter().getItemCount());
         list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
-        assertEquals(2, loads[0]);
+        assertEquals(3, loads[0]);
     }
 
     @Test
@@ -124,6 +140,60 @@ public class WidgetsTest {
         assertEquals(first.getLeft(), wrapped.getLeft());
         assertEquals(first.getTop() + 60, wrapped.getTop());
         assertEquals(120, flow.getMeasuredHeight());
+    }
+
+    @Test
+    public void flowLayoutWrapContentIsAsWideAsItsWidestRow() {
+        O2OFlowLayout flow = new O2OFlowLayout(activity, null);
+        for (int width : new int[]{100, 100, 200, 200}) {
+            flow.addView(new View(activity), new ViewGroup.LayoutParams(width, 40));
+        }
+        flow.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(2 * (20 + 100 + 2), flow.getMeasuredWidth());
+    }
+
+    @Test
+    public void emotionPanelTapReportsTheEmotionType() {
+        EditBottomView bar = new EditBottomView(activity);
+        int[] type = {0};
+        bar.setOnTouchIconListener(t -> type[0] = t);
+        bar.emotion_button_pannel.performClick();
+        assertEquals(EditBottomView.TYPE_EMOTION, type[0]);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void imageTextViewMadeInCodeTakesTextAndItsHintSizeIsScaledOnce() {
+        ImageTextView made = new ImageTextView(activity);
+        made.setText("评分");
+        assertEquals("评分", ((TextView) made.findViewById(R.id.textview)).getText().toString());
+        ImageTextView inflated = new ImageTextView(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.hintTextSize, "20sp").build()) {
+            {
+                onFinishInflate();
+            }
+        };
+        assertEquals(40f, ((TextView) inflated.findViewById(R.id.textview)).getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void screenSizedLoadKeepsTheScreenSizeWhenTheServiceMatchesNone() {
+        Host host = new Host();
+        host.context.registerService(MultimediaImageService.class.getName(), new MultimediaImageService() {
+            @Override
+            public Size getDjangoNearestImageSize(Size size) {
+                return null;
+            }
+        });
+        ImageView picture = new ImageView(activity);
+        ImageBrowserHelper.getInstance().bindImageWithScreen(picture, "cloud-a", 0);
+        assertEquals("cloud-a", picture.getTag());
+    }
+
+    @Test
+    public void paddedScoreIsRoundedToTheNearestHalf() {
+        assertEquals(3.5f, CommonUtils.fitCommentScoreRule(" 3.7 "), 0f);
     }
 
     @Test

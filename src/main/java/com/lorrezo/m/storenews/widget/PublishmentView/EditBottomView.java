@@ -81,7 +81,7 @@ public class EditBottomView extends APRelativeLayout implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		if(mEditBottomViewClickListener != null){
-			mEditBottomViewClickListener.onClickOperation(0);
+			mEditBottomViewClickListener.onClickOperation(TYPE_EMOTION);
 		}
 	}
 	

@@ -132,7 +132,7 @@ public class O2OFlowLayout extends ViewGroup {
 
                     curArr.clear();
 
-                    maxWidth = Math.max(curRowWidth + paddingRight, childWidthSpace);
+                    maxWidth = Math.max(maxWidth, Math.max(curRowWidth + paddingRight, childWidthSpace));
                     fp.left = paddingLeft + fp.leftMargin;
 
                     child.setLayoutParams(fp);

@@ -134,10 +134,11 @@ public class SubmitImageGride extends O2OFlowLayout {
         }
         for (int i = 0; i < removePahts.size(); i++) {
             // The index is taken before the path is removed, so the same position can be removed
-            // from mTaskList. With duplicate paths, the first match is the one removed.
+            // from mTaskList, its upload cancelled. With duplicate paths, the first match is the
+            // one removed.
             int index = imagePath.indexOf(removePahts.get(i));
             imagePath.remove(removePahts.get(i));
-            mTaskList.remove(index);
+            mTaskList.remove(index).destroy();
         }
         mAddBtnIndex = indexOfChild(mBtnAdd);
         if (photos.size() < MAX_IMAGE_COUNT) {

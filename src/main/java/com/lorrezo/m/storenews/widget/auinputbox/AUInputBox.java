@@ -477,6 +477,9 @@ public class AUInputBox extends RelativeLayout implements View.OnFocusChangeList
         // empty text.
         if (name != null && !"".equals(name)) {
             String showingStr = name.trim();
+            if (showingStr.length() > maxTextLength) {
+                showingStr = showingStr.substring(0, maxTextLength);
+            }
             mInputName.setText(showingStr);
             mInputName.setVisibility(View.VISIBLE);
         } else {

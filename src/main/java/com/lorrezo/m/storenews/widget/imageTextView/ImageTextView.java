@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,24 +28,25 @@ public class ImageTextView extends LinearLayout {
     private int imageSrc;
 
     public ImageTextView(Context context) {
-        super(context, null);
+        this(context, null);
+        onFinishInflate();
     }
     /**
      * Inflates custom_image_textview into this layout, then reads the XML attributes. The child
      * views are looked up later, in onFinishInflate, which runs after this constructor when the
-     * view is inflated from XML.
+     * view is inflated from XML; the one-argument constructor calls it itself.
      */
     public ImageTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.custom_image_textview, this, true);
-        // Defaults when an attribute is absent: gray text, size 12 (the raw fallback of
-        // getDimension) and star_bg as the image. The TypedArray is recycled once all values are
-        // read.
+        // Defaults when an attribute is absent: gray text, size 12 sp and star_bg as the image.
+        // The TypedArray is recycled once all values are read.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageTextView);//加载样式属性
         text = a.getString(R.styleable.ImageTextView_hintText);
         textColor = a.getColor(R.styleable.ImageTextView_hintTextColor, Color.GRAY);
-        textSize = a.getDimension(R.styleable.ImageTextView_hintTextSize, 12);
+        textSize = a.getDimension(R.styleable.ImageTextView_hintTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
         imageSrc = a.getResourceId(R.styleable.ImageTextView_imageSrc, R.drawable.star_bg);
         a.recycle();
     }
@@ -62,7 +64,7 @@ public class ImageTextView extends LinearLayout {
         }
 
         mTextView.setTextColor(textColor);
-        mTextView.setTextSize(textSize);
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         mImageView.setImageResource(imageSrc);
     }
     public void setText(String text){

@@ -168,7 +168,7 @@ public class CommentImgGridLayout extends ViewGroup {
             }
             return;
         }
-        // 1 to 3 images go in one row, 4 in a 2x2 grid, 5 to 6 in 2x3, and 7 or more in 3x3.
+        // 1 to 3 images go in one row, 4 in a 2x2 grid, 5 to 6 in 2x3, and 7 or more in rows of 3.
         if (nimes <= 3) {                //单行排列
             mTotalRows = 1;
             mTotalColumns = nimes;
@@ -179,7 +179,7 @@ public class CommentImgGridLayout extends ViewGroup {
             mTotalRows = 2;
             mTotalColumns = 3;
         } else {
-            mTotalRows = 3;
+            mTotalRows = (nimes + 2) / 3;
             mTotalColumns = 3;
         }
     }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 
 import com.alipay.m.infrastructure.AlipayMerchantApplication;
 
@@ -65,7 +64,7 @@ public class CommonUtils {
         // 0, and a non-numeric one throws NumberFormatException. Dividing an integer by 2 is
         // always exact.
         if (!TextUtils.isEmpty(score) && !TextUtils.isEmpty(score.trim())) {
-            BigDecimal sdb = new BigDecimal(score);
+            BigDecimal sdb = new BigDecimal(score.trim());
             BigDecimal sdv = sdb.multiply(new BigDecimal(2));
             ret = new BigDecimal(Math.rint(sdv.doubleValue())).divide(new BigDecimal(2)).floatValue();
         }
@@ -97,7 +96,8 @@ public class CommonUtils {
      * @return
      */
     public static int getViewWidth(View view){
-        view.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
         return  view.getMeasuredWidth();
     }
 }

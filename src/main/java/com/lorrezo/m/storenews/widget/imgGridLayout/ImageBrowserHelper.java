@@ -45,10 +45,10 @@ public class ImageBrowserHelper {
      */
     public void bindImageWithScreen(ImageView iv, String url, int defaultResId) {
 
-        // Requests a square with the screen width on both sides. It calls the service directly, so
-        // the null or zero fallback of getDjangoNearestImageSize does not apply.
+        // Requests a square with the screen width on both sides, kept as is when the service
+        // matches no size.
         Size size = new Size(CommonUtils.getScreenWidth(), CommonUtils.getScreenWidth());
-        size = getImageService().getDjangoNearestImageSize(size);
+        size = getDjangoNearestImageSize(size);
         LogCatLog.d("ImageBrowserHelper", "bindImageWithScreen:download:(w)" + size.getWidth() + "(H)" + size.getHeight());
         this.bindImage(iv, url, defaultResId, size.getWidth(), size.getHeight());
     }

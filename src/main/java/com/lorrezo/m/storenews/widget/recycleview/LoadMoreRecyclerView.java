@@ -108,7 +108,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
             if ((lastVisibleItem + 1) == mAutoLoadAdapter.getItemCount()) {
                 LogCatLog.d("LoadMoreRecyclerView", "loadMore: " + lastVisibleItem);
                 setLoadingMore(true);
-                if (RecyclerView.NO_POSITION != mLoadMorePosition){
+                if (RecyclerView.NO_POSITION == mLoadMorePosition){
                     mLoadMorePosition = lastVisibleItem;
                 }
                 mListener.onLoadMore();
@@ -285,8 +285,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 mLoadMorePosition = mAutoLoadAdapter.getItemCount() - 1;
             }
             mAutoLoadAdapter.notifyItemChanged(mLoadMorePosition);
+            // The rows after the old footer's place are the new page.
+            mAutoLoadAdapter.notifyItemRangeInserted(mLoadMorePosition + 1, mAutoLoadAdapter.getItemCount() - 1 - mLoadMorePosition);
         }
-        mLoadMorePosition = 0;
+        // Until the next load-more records the footer's place, a finish refreshes every row.
+        mLoadMorePosition = RecyclerView.NO_POSITION;
     }
 
     /**
