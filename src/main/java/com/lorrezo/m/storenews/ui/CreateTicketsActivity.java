@@ -27,6 +27,7 @@ import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.monitor.track.TrackPageConfig;
 import com.lorrezo.android.app.storenews.R;
 import com.lorrezo.android.app.storenews.rpc.service.vo.response.share.FeedConfigResponse;
+import com.lorrezo.android.app.storenews.rpc.StoreNewsSpmID;
 import com.lorrezo.android.bizcommon.basedatamng.common.helper.MerchantMiHelper;
 import com.lorrezo.android.bizcommon.floatlayer.bean.ContentModel;
 import com.lorrezo.android.bizcommon.floatlayer.bean.FloatData;
@@ -144,13 +145,13 @@ public class CreateTicketsActivity extends BaseMerchantFragmentActivity implemen
 
         });
         mLorrezoTitleBar.setRightButtonIcon(getResources().getDrawable(R.drawable.icon_hook));
-        MonitorFactory.setViewSpmTag("a123.b1306.c2240.d3143", mLorrezoTitleBar.getRightButton());
+        MonitorFactory.setViewSpmTag(StoreNewsSpmID.STORENEWS_CREATE_COUPON_PAGE_QUEDING, mLorrezoTitleBar.getRightButton());
         // Submit: checks name, count and validity days in that order, stopping at the first
         // failure. Then it saves the draft locally.
         mLorrezoTitleBar.setRightClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                MonitorFactory.behaviorClick(mContext, "a123.b1306.c2240.d3143", new String[] {});
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_CREATE_COUPON_PAGE_QUEDING, new String[] {});
                 
                 if(StringUtils.isEmpty(ticketName.getText().toString())){
                     Toast toast = Toast.makeText(CreateTicketsActivity.this, "请填写券名称", Toast.LENGTH_LONG);  
@@ -257,14 +258,14 @@ public class CreateTicketsActivity extends BaseMerchantFragmentActivity implemen
         });
         
         mLorrezoTitleBar.setMerchantMiCustomizer(new MerchantMiCustomizer(
-               "30000029", "a123.b1306") {
+               "30000029", StoreNewsSpmID.STORENEWS_CREATE_COUPON_PAGE) {
             @Override
             public boolean showMiMenu(){
-                return MerchantMiHelper.getInstance().judgeMiShow("30000029", "a123.b1306");
+                return MerchantMiHelper.getInstance().judgeMiShow("30000029", StoreNewsSpmID.STORENEWS_CREATE_COUPON_PAGE);
             }
             @Override
             public String getMiUrlWhenClick() {
-                return MerchantMiHelper.getInstance().getMiOpenUrl("30000029", "a123.b1306");
+                return MerchantMiHelper.getInstance().getMiOpenUrl("30000029", StoreNewsSpmID.STORENEWS_CREATE_COUPON_PAGE);
             }
         });
         mLorrezoTitleBar.addMiMenu(MerchantMiTitleBar.STYLE_RED, MerchantMiTitleBar.POSITION_LEFT);
@@ -286,7 +287,7 @@ public class CreateTicketsActivity extends BaseMerchantFragmentActivity implemen
         
         // 步骤三初始化提示文字信息
         ticketUseHint = (APTextView) findViewById(R.id.ticket_user_link);
-        MonitorFactory.setViewSpmTag("a123.b1306.c2241.d3144", ticketUseHint);
+        MonitorFactory.setViewSpmTag(StoreNewsSpmID.STORENEWS_CREATE_COUPON_PAGE_COUPON_USER_INFO, ticketUseHint);
         ticketUseHint.setClickable(true);
         ticketUseHint.setOnClickListener(new OnClickListener() {
             @Override
@@ -295,7 +296,7 @@ public class CreateTicketsActivity extends BaseMerchantFragmentActivity implemen
                 // that assignment.
                 ticketUseContainer.setVisibility(View.VISIBLE);
                 ticketUseHint.setVisibility(View.GONE);
-                MonitorFactory.behaviorClick(mContext, "a123.b1306.c2241.d3144", new String[] {});
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_CREATE_COUPON_PAGE_COUPON_USER_INFO, new String[] {});
             }
         });
         
@@ -374,7 +375,7 @@ public class CreateTicketsActivity extends BaseMerchantFragmentActivity implemen
 
     @Override
     public String getPageSpmId() {
-        return "a123.b1306";
+        return StoreNewsSpmID.STORENEWS_CREATE_COUPON_PAGE;
     }
 
     @Override

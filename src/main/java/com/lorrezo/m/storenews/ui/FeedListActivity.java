@@ -51,6 +51,7 @@ import com.lorrezo.android.app.storenews.rpc.storm.container.FeedListContainer;
 import com.lorrezo.android.app.storenews.rpc.storm.schedule.NearbyCustomerDiscoveryRpcWorker;
 import com.lorrezo.android.app.storenews.rpc.storm.schedule.QueryDefaultConfigRpcWorker;
 import com.lorrezo.android.app.storenews.rpc.storm.schedule.QueryFeedRelShopRpcWorker;
+import com.lorrezo.android.app.storenews.rpc.StoreNewsSpmID;
 import com.lorrezo.android.bizcommon.basedatamng.common.helper.MerchantMiHelper;
 import com.lorrezo.m.basedatacore.core.schedule.RpcManager;
 import com.lorrezo.m.basedatacore.core.storm.Promise;
@@ -151,7 +152,7 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
         // the first query is already limited to the shop passed in. An unknown or empty shopId
         // leaves shopList empty, meaning all shops.
         initIntentParams();
-        setPageSpmid("a123.b1304");
+        setPageSpmid(StoreNewsSpmID.STORENEWS_LIST_PAGE);
         feedListHandleUtils.registFloat();
     }
 
@@ -258,16 +259,16 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
             }
         }
 
-        mTitleBar.setMerchantMiCustomizer(new MerchantMiCustomizer("30000029" ,"a123.b1304") {
+        mTitleBar.setMerchantMiCustomizer(new MerchantMiCustomizer("30000029" ,StoreNewsSpmID.STORENEWS_LIST_PAGE) {
             @Override
             public boolean showMiMenu() {
-                return  MerchantMiHelper.getInstance().judgeMiShow("30000029" ,"a123.b1304");
+                return  MerchantMiHelper.getInstance().judgeMiShow("30000029" ,StoreNewsSpmID.STORENEWS_LIST_PAGE);
             }
 
             @Override
             public String getMiUrlWhenClick() {
                 //点击之后打开的地址
-                String miOpenUrl = MerchantMiHelper.getInstance().getMiOpenUrl("30000029","a123.b1304");
+                String miOpenUrl = MerchantMiHelper.getInstance().getMiOpenUrl("30000029",StoreNewsSpmID.STORENEWS_LIST_PAGE);
                 // Falls back to a fixed address when the helper returns null or empty.
                 return  TextUtils.isEmpty(miOpenUrl) ? "http://crmhome.alipay.com/support/alime.htm?from=58CJzupL62" : miOpenUrl ;
             }
@@ -320,7 +321,7 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
                     public void onClick(View v) {
                         Bundle bundle =new Bundle();
                         AlipayMerchantApplication.getInstance().getMicroApplicationContext().startApp("30000013", "40000998",bundle);
-                        MonitorFactory.behaviorClick(mActivity, "a123.b1304.c2234.d3136");
+                        MonitorFactory.behaviorClick(mActivity, StoreNewsSpmID.STORENEWS_LIST_PAGE_SEND_BUTTON);
                          }
                 });
                 break;

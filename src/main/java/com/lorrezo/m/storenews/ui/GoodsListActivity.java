@@ -35,6 +35,7 @@ import com.lorrezo.android.app.storenews.rpc.service.service.share.ShopShareMana
 import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.ItemVOEx;
 import com.lorrezo.android.app.storenews.rpc.service.vo.request.share.FeedGoodsListRequest;
 import com.lorrezo.android.app.storenews.rpc.service.vo.response.share.FeedGoodsListResponse;
+import com.lorrezo.android.app.storenews.rpc.StoreNewsSpmID;
 import com.lorrezo.m.storenews.adapter.GoodsListAdapter;
 import com.lorrezo.m.storenews.model.DataLoadTriggerType;
 import com.lorrezo.m.storenews.util.LocalDataCenterHelper;
@@ -85,7 +86,7 @@ public class GoodsListActivity extends BaseMerchantFragmentActivity implements A
 		}
 		mListDatas.clear();
 		initView();
-		setPageSpmid("a123.b1347");
+		setPageSpmid(StoreNewsSpmID.STORENEWS_GOODS_LIST_PAGE);
 	}
 
 	@Override
@@ -162,7 +163,7 @@ public class GoodsListActivity extends BaseMerchantFragmentActivity implements A
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The tracking index is 1-based: the first row reports "...c2318.1".
-				MonitorFactory.behaviorClick(GoodsListActivity.this, "a123.b1347.c2318." + (position + 1));
+				MonitorFactory.behaviorClick(GoodsListActivity.this, StoreNewsSpmID.STORENEWS_GOODS_LIST_PAGE_ITEM_CLICK + (position + 1));
 				if (mListDatas == null) {
 					return;
 				}
@@ -502,7 +503,7 @@ public class GoodsListActivity extends BaseMerchantFragmentActivity implements A
 
 	@Override
 	public String getPageSpmId() {
-		return "a123.b1347";
+		return StoreNewsSpmID.STORENEWS_GOODS_LIST_PAGE;
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import com.lorrezo.android.app.storenews.rpc.manager.CommonUiCallback;
 import com.lorrezo.android.app.storenews.rpc.manager.FeedRpcTaskCenter;
 import com.lorrezo.android.app.storenews.rpc.service.vo.request.share.FeedConfigRequest;
 import com.lorrezo.android.app.storenews.rpc.service.vo.response.share.FeedConfigResponse;
+import com.lorrezo.android.app.storenews.rpc.StoreNewsSpmID;
 import com.lorrezo.m.storenews.util.LocalDataCenterHelper;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class PublishmentActivity extends DialogBaseFragmentActivity implements F
 
     @Override
     public String getPageSpmId() {
-        return "a123.b1305";
+        return StoreNewsSpmID.STORENEWS_SEND_PAGE;
     }
 
     @Override
@@ -118,7 +119,7 @@ public class PublishmentActivity extends DialogBaseFragmentActivity implements F
                 .getInstance().getMicroApplicationContext()
                 .getExtServiceByInterface(ShopExtService.class.getName());
         mTitleBar = (AUTitleBar) findViewById(R.id.title_bar);
-        setPageSpmid("a123.b1305");
+        setPageSpmid(StoreNewsSpmID.STORENEWS_SEND_PAGE);
     }
 
     @Override

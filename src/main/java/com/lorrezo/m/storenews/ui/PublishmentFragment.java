@@ -50,6 +50,7 @@ import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.UserUpLoadCa
 import com.lorrezo.android.app.storenews.rpc.service.vo.request.share.FeedAddRequest;
 import com.lorrezo.android.app.storenews.rpc.service.vo.response.share.FeedAddResponse;
 import com.lorrezo.android.app.storenews.rpc.service.vo.response.share.FeedConfigResponse;
+import com.lorrezo.android.app.storenews.rpc.StoreNewsSpmID;
 import com.lorrezo.m.storenews.model.TicketsInfo;
 import com.lorrezo.m.storenews.util.APNoticePopDialogHelper;
 import com.lorrezo.m.storenews.util.KeyBoardUtil;
@@ -387,7 +388,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
         }
         mPhotoArea = view.findViewById(R.id.life_photo);
         selectTicketsTabView = (APTableView)view.findViewById(R.id.select_coupons);
-        MonitorFactory.setViewSpmTag("a123.b1305.c2238.d3140", selectTicketsTabView);
+        MonitorFactory.setViewSpmTag(StoreNewsSpmID.STORENEWS_SEND_PAGE_SELECT_COUPONS, selectTicketsTabView);
         // Pre-fills the ticket label from the saved selection. updateIntentParams overrides it on
         // resume.
         selectedTickets = LocalDataCenterHelper.getInstance().getSelectedTicketsFromLocal();
@@ -421,12 +422,12 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                         mContext.startActivityForResult(intent, REQUEST_GET_TICKETS);
                     }
                 }
-                MonitorFactory.behaviorClick(mContext, "a123.b1305.c2238.d3140", new String[0]);
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SELECT_COUPONS, new String[0]);
 
             }
         });
         selectGoodsTabView = (APTableView)view.findViewById(R.id.select_goods);
-        MonitorFactory.setViewSpmTag("a123.b1305.c2238.d3258", selectGoodsTabView);
+        MonitorFactory.setViewSpmTag(StoreNewsSpmID.STORENEWS_SEND_PAGE_SELECT_GOODS, selectGoodsTabView);
         selectedGoods = LocalDataCenterHelper.getInstance().getSelectedGoodsFromLocal();
         if(selectedGoods != null) {
             selectGoodsTabView.setRightText(
@@ -440,16 +441,16 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                     intent.setClass(mContext, GoodsListActivity.class);
                     mContext.startActivityForResult(intent, REQUEST_GET_GOODS);
                 }
-                MonitorFactory.behaviorClick(mContext, "a123.b1305.c2238.d3258", new String[0]);
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SELECT_GOODS, new String[0]);
 
             }
         });
         mUploadEdit = (KBHintEditText) view.findViewById(R.id.life_upload_edit);
-        MonitorFactory.setViewSpmTag("a123.b1305.c2238.d3138", mUploadEdit);
+        MonitorFactory.setViewSpmTag(StoreNewsSpmID.STORENEWS_SEND_PAGE_SEND_TXT_INPUT, mUploadEdit);
         editBottomView = (EditBottomView) view.findViewById(R.id.common_operation_bar);
 
-        MonitorFactory.setViewSpmTag("a123.b1305.c2238.d3141", editBottomView);
-        MonitorFactory.setViewSpmTag("a123.b1305.c2238.d3139", editBottomView);
+        MonitorFactory.setViewSpmTag(StoreNewsSpmID.STORENEWS_SEND_PAGE_STORE_SELECD, editBottomView);
+        MonitorFactory.setViewSpmTag(StoreNewsSpmID.STORENEWS_SEND_PAGE_PIC_SELECD, editBottomView);
         mSubmitImageGride = (SubmitImageGride) view.findViewById(R.id.life_photo_list);
 
         editBottomView.setOnTouchIconListener(new EditBottomView.EditBottomViewClickListener() {
@@ -470,11 +471,11 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                 if(mContext != null) {
                     mContext.startActivityForResult(intent, REQUEST_GETSHOP);
                 }
-                MonitorFactory.behaviorClick(mContext, "a123.b1305.c2238.d3141", new String[0]);
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_STORE_SELECD, new String[0]);
             }
         });
         TextView link = (TextView)view.findViewById(R.id.gotolearnmore);
-        MonitorFactory.setViewSpmTag("a123.b1305.c2239.d3142", link);
+        MonitorFactory.setViewSpmTag(StoreNewsSpmID.STORENEWS_SEND_PAGE_SEE_OTHER_HOW_TO_SEND, link);
         link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -497,7 +498,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                     bundle.putString("st", "YES");
                     bundle.putString("sp", "YES");
                     h5Service.startPage(activityApplication, bundle);
-                    MonitorFactory.behaviorClick(mContext, "a123.b1305.c2239.d3142", new String[0]);
+                    MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SEE_OTHER_HOW_TO_SEND, new String[0]);
                 }
             }
         });
@@ -584,7 +585,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
         }
         if(mTitleBar != null) {
             mTitleBar.getRightButton().setOnClickListener(mSendButton);
-            MonitorFactory.setViewSpmTag("a123.b1305.c2237.d3137", mTitleBar.getRightButton());
+            MonitorFactory.setViewSpmTag(StoreNewsSpmID.STORENEWS_SEND_PAGE_SEND, mTitleBar.getRightButton());
             mTitleBar.getBackButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -600,7 +601,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
         mUploadEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MonitorFactory.behaviorClick(mContext, "a123.b1305.c2238.d3138", new String[0]);
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SEND_TXT_INPUT, new String[0]);
             }
         });
         // 尝试用本地缓存恢复数据
@@ -673,7 +674,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                         public void onSelectCanceled(){
                         }
                     });
-                    MonitorFactory.behaviorClick(editBottomView, "a123.b1305.c2238.d3139", new String[0]);
+                    MonitorFactory.behaviorClick(editBottomView, StoreNewsSpmID.STORENEWS_SEND_PAGE_PIC_SELECD, new String[0]);
                 }
 
             }
@@ -901,7 +902,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
     private View.OnClickListener mSendButton = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            MonitorFactory.behaviorClick(mContext, "a123.b1305.c2237.d3137", new String[0]);
+            MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SEND, new String[0]);
             hideViewKeyBoard();
             // Over the 140-character limit, send does nothing. The counter already shows the
             // overflow in red.

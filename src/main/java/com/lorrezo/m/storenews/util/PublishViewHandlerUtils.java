@@ -20,6 +20,7 @@ import com.alipay.mobile.commonui.widget.APTextView;
 import com.lorrezo.android.app.storenews.R;
 import com.lorrezo.android.app.storenews.rpc.service.vo.response.share.CustomerDiscoverResponse;
 import com.lorrezo.android.app.storenews.rpc.service.vo.response.share.FeedConfigResponse;
+import com.lorrezo.android.app.storenews.rpc.StoreNewsSpmID;
 
 /**
  * Binds the publish-area views at construction, so the activity layout must contain every id
@@ -53,7 +54,7 @@ public class PublishViewHandlerUtils {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				AlipayMerchantApplication.getInstance().getMicroApplicationContext().startApp("30000029", "40000998", bundle);
-				MonitorFactory.behaviorClick(activity, "a123.b1304.c2234.d3136", new String[0]);
+				MonitorFactory.behaviorClick(activity, StoreNewsSpmID.STORENEWS_LIST_PAGE_SEND_BUTTON, new String[0]);
 			}
 		});
 		imageview = (ImageView) activity.findViewById(R.id.imageview1);

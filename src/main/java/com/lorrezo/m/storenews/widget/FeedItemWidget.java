@@ -23,6 +23,7 @@ import com.alipay.mobile.commonui.widget.APRelativeLayout;
 import com.alipay.mobile.commonui.widget.APRoundAngleImageView;
 import com.lorrezo.android.app.storenews.R;
 import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.MappFeed;
+import com.lorrezo.android.app.storenews.rpc.StoreNewsSpmID;
 import com.lorrezo.m.storenews.util.APNoticePopDialogHelper;
 import com.lorrezo.m.storenews.util.CopyDialogUtils;
 import com.lorrezo.m.storenews.util.DateHandleUtils;
@@ -115,7 +116,7 @@ public class FeedItemWidget extends APFrameLayout implements View.OnClickListene
         });
 
         feedManageCb = (LinearLayout) findViewById(R.id.control_container);
-        MonitorFactory.setViewSpmTag("a123.b1304.c2236.1", feedManageCb);
+        MonitorFactory.setViewSpmTag(StoreNewsSpmID.STORENEWS_LIST_PAGE_DELETE_BUTTON + "1", feedManageCb);
         feedManageCb.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +140,7 @@ public class FeedItemWidget extends APFrameLayout implements View.OnClickListene
                 // Tracking fires on every tap, whether or not the user confirms. Position 0
                 // reports "a123.b1304.c2236.1".
                 int curposition = position + 1;
-                MonitorFactory.behaviorClick(mContext, "a123.b1304.c2236." + curposition);
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_LIST_PAGE_DELETE_BUTTON + curposition);
             }
         });
         recommendContainer = (APRelativeLayout) this.findViewById(R.id.recommend_container);

@@ -5,22 +5,14 @@ package com.lorrezo.android.app.storenews.rpc;
  */
 public class StoreNewsSpmID {
 	
-	/**
-	 * Written as an uppercase event name, like the monitoring error names, not in the dotted a123
-	 * form used below.
-	 */
 	public static final String IMAGE_UPLOAD_FAIL = "SHOPFEED_IMAGE_UPLOAD_FAIL";
 	
 	//动态使用详情页		
 	public static final String STORENEWS_LIST_PAGE = "a123.b1304";									//动态列表
-	/**
-	 * Control ids extend their page id with c and d segments, e.g. the send page a123.b1305 and
-	 * its send button a123.b1305.c2237.d3137.
-	 */
 	public static final String STORENEWS_LIST_PAGE_TITLE_WENHAO_FOR_USEINFO = "a123.b1304.c2234.d3135";	//右上角 问号
 	public static final String STORENEWS_LIST_PAGE_SEND_BUTTON = "a123.b1304.c2234.d3136";				//发消息按钮
 	/**
-	 * Unlike most control ids, this value stops after the c segment and keeps a trailing dot.
+	 * The caller appends the feed's position.
 	 */
 	public static final String STORENEWS_LIST_PAGE_DELETE_BUTTON = "a123.b1304.c2236.";			//删除一条动态按钮
 

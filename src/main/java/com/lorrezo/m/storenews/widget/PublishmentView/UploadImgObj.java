@@ -11,6 +11,7 @@ import com.alipay.m.common.monitor.MonitorFactory;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.lorrezo.android.app.storenews.rpc.service.MonitorHelper;
+import com.lorrezo.android.app.storenews.rpc.StoreNewsSpmID;
 import com.lorrezo.android.bizcommon.basedatamng.service.GlobalCommonDataService;
 import com.lorrezo.android.bizcommon.basedatamng.service.utils.MicroServiceUtil;
 
@@ -113,7 +114,7 @@ public class UploadImgObj implements APImageUploadCallback {
         } else {
             MonitorHelper.monitorError(BIZERROR_NAME, "" + "-1", error.toString());
         }
-        MonitorFactory.behaviorEvent(null, "SHOPFEED_IMAGE_UPLOAD_FAIL", ms);
+        MonitorFactory.behaviorEvent(null, StoreNewsSpmID.IMAGE_UPLOAD_FAIL, ms);
         if (mAPImageUploadCallback != null) {
             mAPImageUploadCallback.onError(rsp, error);
         }
