@@ -12,6 +12,7 @@ import com.lorrezo.m.storenews.ui.CreateTicketsActivity;
 import com.lorrezo.m.storenews.ui.FeedListActivity;
 import com.lorrezo.m.storenews.ui.GoodsListActivity;
 import com.lorrezo.m.storenews.ui.PublishmentActivity;
+import com.lorrezo.m.storenews.util.FeedListHandleUtils;
 
 /**
  * EntryApp
@@ -68,12 +69,12 @@ public class StoreNewsApp extends ActivityApplication {
 
 		{
 			LoggerFactory.getTraceLogger().info(TAG, "StoreNewsApp dispatch page");
-			String scene = bundle.getString("scene");
+			String scene = bundle.getString(FeedListHandleUtils.SCENE);
 			Intent newIntent = new Intent();
 			// Only scene "create" routes by template; any other or missing scene opens the feed
 			// list.
-			if (StringUtils.isNotEmpty(scene) && StringUtils.equals(scene, "create")) {
-				String templateId = bundle.getString("template");
+			if (StringUtils.isNotEmpty(scene) && StringUtils.equals(scene, FeedListHandleUtils.SCENE_OF_CREATE)) {
+				String templateId = bundle.getString(FeedListHandleUtils.TEMPLATE);
 				// Without a template, the publish page opens directly. This check also keeps null
 				// out of the string switch below, which would throw.
 				if (StringUtils.isEmpty(templateId)) {
@@ -86,7 +87,7 @@ public class StoreNewsApp extends ActivityApplication {
 					return ;
 				}
 				switch (templateId) {
-					case "TRADE_ITEM": {
+					case FeedListHandleUtils.TEMPLATE_OF_TRADE_ITEM: {
 						// The bundle is marked before being copied, so the opened page receives
 						// source "entry".
 						bundle.putString("source", "entry");
@@ -97,10 +98,10 @@ public class StoreNewsApp extends ActivityApplication {
 						mContext.startActivity(this, newIntent);
 						return ;
 					}
-					case "DISCOUNT":
-					case "PREHOT_1212":
-					case "HOT_1212":{
-						String ticketId = bundle.getString("ticketid");
+					case FeedListHandleUtils.TEMPLATE_OF_DISCOUNT:
+					case FeedListHandleUtils.TEMPLATE_OF_PREHOT_1212:
+					case FeedListHandleUtils.TEMPLATE_OF_HOT_1212:{
+						String ticketId = bundle.getString(FeedListHandleUtils.TICKETID);
 						// With a ticket id, publishing starts at once; without one, tickets are
 						// created first.
 						if (StringUtils.isNotEmpty(ticketId)) {//优惠券
@@ -117,10 +118,10 @@ public class StoreNewsApp extends ActivityApplication {
 						mContext.startActivity(this, newIntent);
 						return ;
 					}
-					case "OTHER":
-					case "NEW_PRODUCT":
-					case "MSG_1212":
-					case "PRENOTICE_1212":
+					case FeedListHandleUtils.TEMPLATE_OF_OTHER:
+					case FeedListHandleUtils.TEMPLATE_OF_NEW_PRODUCT:
+					case FeedListHandleUtils.TEMPLATE_OF_MSG_1212:
+					case FeedListHandleUtils.TEMPLATE_OF_PRENOTICE_1212:
 					// The named templates and any unknown one open the publish page.
 					default: {
 						newIntent = new Intent(mContext.getTopActivity().get(), PublishmentActivity.class);

@@ -37,6 +37,8 @@ import com.alipay.mobile.commonui.widget.APOverView;
 import com.alipay.mobile.commonui.widget.APPullRefreshView;
 import com.alipay.mobile.commonui.widget.APRelativeLayout;
 import com.lorrezo.android.app.storenews.R;
+import com.lorrezo.android.app.storenews.rpc.Constant;
+import com.lorrezo.android.app.storenews.rpc.manager.FeedRpcTaskCenter;
 import com.lorrezo.android.app.storenews.rpc.service.vo.model.comment.ClientPageInfo;
 import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.MappFeed;
 import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.ShopCardListVO;
@@ -182,12 +184,12 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
      */
     private void registerBroadCast() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("PUBLISH_COMPLATE_ACTION");
+        filter.addAction(Constant.PUBLISH_COMPLATE_ACTION);
         mReceiver = new BroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The filter registers only this action. The receiver is removed in onDestroy.
-                if( intent.getAction().equals("PUBLISH_COMPLATE_ACTION")){
+                if( intent.getAction().equals(Constant.PUBLISH_COMPLATE_ACTION)){
                     shopTitle.setText("全部门店");
                     // After a publish, the filter is reset to all shops and the list reloads as a
                     // pull refresh, so paging restarts from the first page.
@@ -198,11 +200,11 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
                     LocalDataCenterHelper instance = LocalDataCenterHelper.getInstance();
                     // A null flag means the success dialog has never been shown. Storing "1"
                     // afterwards keeps it to one showing.
-                    String flag = instance.getMaskSwitch("public_success");
+                    String flag = instance.getMaskSwitch(Constant.ONCE_PUBLISH_SUCCESS);
                     if (flag == null) {
                         APNoticePopDialogHelper helper = new APNoticePopDialogHelper(mActivity);
                         helper.showAlertDialog(null, getString(R.string.once_publish_success), "知道了",null, null);
-                        instance.putMaskSwitch("public_success", "1");
+                        instance.putMaskSwitch(Constant.ONCE_PUBLISH_SUCCESS, "1");
                     }
                 }
             }
@@ -544,11 +546,10 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Results without data, or with other codes, are dropped and not
-        // passed to super.
-        if (data != null && resultCode == -1) {
+        // Results without data, or with other codes, are dropped and not passed to super.
+        if (data != null && resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case FeedListHandleUtils.SELECT_STORE_REQUEST_CODE:
 
                     // shopList is replaced. If localSaveKey is absent or yields null, the query
                     // goes out with an empty list and the title is left as it was.
@@ -752,7 +753,7 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
                         // A response with a non-zero status shows the "网络无法连接" view with type 16,
                         // which offers a retry. A null response or status 0 first shows the result
                         // alert and then the type 18 view.
-                        if (response != null && response.status != 0) {
+                        if (response != null && response.status != FeedRpcTaskCenter.RPC_STATUS_FAIL) {
                             switch (currentLoadingType) {
                                 case PAGE_OPEN:
                                     // On page open with the list hidden, a full-page error
@@ -929,7 +930,7 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
                     public void onSuccess(FeedConfigResponse result) {
                         dismissProgressDialog();
                         configResponse = result;
-                        DataManager.getInstance().put("STORE_NEWS_FEED_CONFIG_RESPONSE", JSON.toJSONString(configResponse), true);
+                        DataManager.getInstance().put(Constant.STORE_NEWS_FEED_CONFIG_RESPONSE, JSON.toJSONString(configResponse), true);
                         // The config and nearby-discovery requests run in parallel, so
                         // customerDiscoverResponse may still be null here. handlePublishArea is
                         // called again when the other one arrives.

@@ -30,6 +30,7 @@ import com.alipay.mobile.commonui.widget.APListView;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.monitor.track.TrackPageConfig;
 import com.lorrezo.android.app.storenews.R;
+import com.lorrezo.android.app.storenews.rpc.manager.FeedRpcTaskCenter;
 import com.lorrezo.android.app.storenews.rpc.service.MonitorHelper;
 import com.lorrezo.android.app.storenews.rpc.service.service.share.ShopShareManagerRpcService;
 import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.ItemVOEx;
@@ -319,7 +320,7 @@ public class GoodsListActivity extends BaseMerchantFragmentActivity implements A
 						}
 					}
 					// a missing service or response ends up in the generic failure branch below
-					if (feedDetailListResponse.status != 1) {
+					if (feedDetailListResponse.status != FeedRpcTaskCenter.RPC_STATUS_SUCCESS) {
 						MonitorHelper.monitorError(BIZERROR_NAME, "" + feedDetailListResponse.resultCode, feedDetailListResponse.resultDesc);
 					}
 					return feedDetailListResponse;
@@ -351,7 +352,7 @@ public class GoodsListActivity extends BaseMerchantFragmentActivity implements A
 			}
 			// Only status 1 counts as success. Other statuses were already reported in
 			// doInBackground and land in the failure branch.
-			if (null != result && result.status == 1) {
+			if (null != result && result.status == FeedRpcTaskCenter.RPC_STATUS_SUCCESS) {
 				mHasMore = result.hasMore;
 				switch (currentLoadingType) {
 				case PAGE_OPEN:

@@ -221,7 +221,7 @@ public class PublishmentActivity extends DialogBaseFragmentActivity implements F
         FeedConfigRequest feedConifRequest = new FeedConfigRequest();
         feedConifRequest.bizCode = "FEED_CONFIG";
         // A new callback is made on each call, including retries, and replaces the stored one.
-        queryDefaultConfigCallBack = new QueryDefaultConfigCallBack(mContext, 4);
+        queryDefaultConfigCallBack = new QueryDefaultConfigCallBack(mContext, FeedRpcTaskCenter.RPC_QUERY_FEED_CONFIG);
         NetworkService.doAsyncJob(true, FeedRpcTaskCenter.getInstance().queryFeedConfig(feedConifRequest), queryDefaultConfigCallBack);
     }
 
@@ -236,7 +236,7 @@ public class PublishmentActivity extends DialogBaseFragmentActivity implements F
             FeedConfigResponse configResponse = (FeedConfigResponse) response;
             // Only status 1 saves the config and can lead to the editor; any other status shows
             // the busy error.
-            if (configResponse.status == 1) {
+            if (configResponse.status == FeedRpcTaskCenter.RPC_STATUS_SUCCESS) {
                 // 将默认配置保存到本地
                 LocalDataCenterHelper.getInstance().saveDefaultConfigToLocal(configResponse);
 

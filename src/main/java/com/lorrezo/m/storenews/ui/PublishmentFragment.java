@@ -40,6 +40,7 @@ import com.alipay.mobile.commonui.widget.APTextView;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.app.ActivityApplication;
 import com.lorrezo.android.app.storenews.R;
+import com.lorrezo.android.app.storenews.rpc.Constant;
 import com.lorrezo.android.app.storenews.rpc.manager.CommonUiCallback;
 import com.lorrezo.android.app.storenews.rpc.manager.FeedRpcTaskCenter;
 import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.ImageCache;
@@ -53,6 +54,7 @@ import com.lorrezo.android.app.storenews.rpc.service.vo.response.share.FeedConfi
 import com.lorrezo.android.app.storenews.rpc.StoreNewsSpmID;
 import com.lorrezo.m.storenews.model.TicketsInfo;
 import com.lorrezo.m.storenews.util.APNoticePopDialogHelper;
+import com.lorrezo.m.storenews.util.FeedListHandleUtils;
 import com.lorrezo.m.storenews.util.KeyBoardUtil;
 import com.lorrezo.m.storenews.util.LocalDataCenterHelper;
 import com.lorrezo.m.storenews.util.StringHanderHelper;
@@ -91,20 +93,20 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
             }
             // Unchecked cast. Any other response type would throw ClassCastException here.
             final FeedAddResponse  result = (FeedAddResponse) response;
-            if(result.status == 1) {
+            if(result.status == FeedRpcTaskCenter.RPC_STATUS_SUCCESS) {
                 // 广播发布成功
-                lbm.sendBroadcast(new Intent("PUBLISH_COMPLATE_ACTION"));
+                lbm.sendBroadcast(new Intent(Constant.PUBLISH_COMPLATE_ACTION));
                 // 保存成功的时间，用于业务判断
                 LocalDataCenterHelper localDataCenterHelper = LocalDataCenterHelper.getInstance();
                 // Stores today as an eight-digit year-month-day string, using the device's default
                 // time zone.
                 SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
-                localDataCenterHelper.putMaskSwitch("publish_time", df.format(new Date()));
+                localDataCenterHelper.putMaskSwitch(Constant.PUBLISH_TIME, df.format(new Date()));
                 // 清理已选的商品和券
                 localDataCenterHelper.saveSelectedGoodsToLocal(null);
                 localDataCenterHelper.saveSelectedTicketsToLocal(null);
                 // A state save while the request was out stored the draft again.
-                localDataCenterHelper.saveUserUpLoadCacheToLocal("upload_text_cache", null);
+                localDataCenterHelper.saveUserUpLoadCacheToLocal(Constant.UPLOAD_TEXT_CACHE, null);
                 LoggerFactory.getTraceLogger().debug("devuserT 发布成功保存当前日期", df.format(new Date()));
                 Toast toast = Toast.makeText(mActivity, "动态发布成功", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -112,7 +114,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                 if (mActivity != null) {
                     mActivity.finish();
                 }
-            } else if(result.status == 0) {
+            } else if(result.status == FeedRpcTaskCenter.RPC_STATUS_FAIL) {
                 // Only these two result codes offer to resend without the failing shops. Any other
                 // status-0 code shows an info-only dialog.
                 if(TextUtils.equals(result.resultCode, "SHOP_WITHOUT_AUTHORIZATION") ||
@@ -247,7 +249,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
        // Saves only the user's text. The highlighted template title is excluded and is set again
        // from the intent on resume.
        userUpLoadCache.upLoadText = mUploadEdit.getWithoutHighLightText().toString();
-        LocalDataCenterHelper.getInstance().saveUserUpLoadCacheToLocal("upload_text_cache", userUpLoadCache);
+        LocalDataCenterHelper.getInstance().saveUserUpLoadCacheToLocal(Constant.UPLOAD_TEXT_CACHE, userUpLoadCache);
     }
 
     @Override
@@ -257,7 +259,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
         saveState();
     }
 
-    private String templateType = "NEW_PRODUCT";
+    private String templateType = FeedListHandleUtils.TEMPLATE_OF_NEW_PRODUCT;
     private String templateTitle = "NEW_PRODUCT";
     private String ticketid = "";
     private String ticketname = "";
@@ -266,18 +268,18 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
      * keeps its old value when the intent has no extras.
      */
     private void updateIntentParams() {
-        templateType = "NEW_PRODUCT";
+        templateType = FeedListHandleUtils.TEMPLATE_OF_NEW_PRODUCT;
         ticketid = "";
         ticketname = "";
         Intent intent = getActivity().getIntent();
         if(intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                templateType = bundle.getString("template","NEW_PRODUCT");
-                templateTitle = bundle.getString("templateTitle", "");
+                templateType = bundle.getString(FeedListHandleUtils.TEMPLATE,FeedListHandleUtils.TEMPLATE_OF_NEW_PRODUCT);
+                templateTitle = bundle.getString(FeedListHandleUtils.TEMPLATE_TITLE, "");
                 // May be null. The StringUtils checks below treat null as empty.
-                ticketid = bundle.getString("ticketid");
-                String ticketnameTmp = bundle.getString("ticketname");
+                ticketid = bundle.getString(FeedListHandleUtils.TICKETID);
+                String ticketnameTmp = bundle.getString(FeedListHandleUtils.TICKETNAME);
                 if (StringUtils.isNotEmpty(ticketnameTmp)) {
                     try {
                         // The ticket name arrives URL-encoded. If decoding fails, ticketname stays
@@ -299,7 +301,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
         //更新编辑框文案 shopFeedEditorPlaceholder
 
         if(feedConfigResponse != null && feedConfigResponse.extInfos != null) {
-            String placeholderStr = feedConfigResponse.extInfos.get("shopFeedEditorPlaceholder");
+            String placeholderStr = feedConfigResponse.extInfos.get(SHOP_FEED_EDITOR_PLACEHOLDER_TEXT);
             // The hint is replaced only while the user has typed nothing.
             if(StringUtils.isEmpty(mUploadEdit.getWithoutHighLightText().toString())) {
                 if(StringUtils.isNotEmpty(placeholderStr)) {
@@ -311,9 +313,9 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
         }
         //优惠券模板隐藏或者展示
 
-        if(StringUtils.equals(templateType, "DISCOUNT") ||
-                StringUtils.equals(templateType, "PREHOT_1212") ||
-                StringUtils.equals(templateType, "HOT_1212") ||
+        if(StringUtils.equals(templateType, FeedListHandleUtils.TEMPLATE_OF_DISCOUNT) ||
+                StringUtils.equals(templateType, FeedListHandleUtils.TEMPLATE_OF_PREHOT_1212) ||
+                StringUtils.equals(templateType, FeedListHandleUtils.TEMPLATE_OF_HOT_1212) ||
                 StringUtils.isNotEmpty(ticketid) ) {
             // The ticket row shows for the DISCOUNT, PREHOT_1212 and HOT_1212 templates, or
             // whenever a ticketid arrived. A ticket name from the intent takes precedence over the
@@ -338,7 +340,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
             selectTicketsTabView.setVisibility(View.GONE);
         }
 
-        if(StringUtils.equals(templateType, "TRADE_ITEM")) {
+        if(StringUtils.equals(templateType, FeedListHandleUtils.TEMPLATE_OF_TRADE_ITEM)) {
             // Goods are re-read from local storage for the same reason as tickets.
             selectedGoods = LocalDataCenterHelper.getInstance().getSelectedGoodsFromLocal();
             if(selectedGoods != null && !StringUtils.isEmpty(selectedGoods.itemId)) {
@@ -605,7 +607,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
             }
         });
         // 尝试用本地缓存恢复数据
-        UserUpLoadCache userUpLoadCache = LocalDataCenterHelper.getInstance().getUserUpLoadCacheToLocal("upload_text_cache");
+        UserUpLoadCache userUpLoadCache = LocalDataCenterHelper.getInstance().getUserUpLoadCacheToLocal(Constant.UPLOAD_TEXT_CACHE);
         if(userUpLoadCache != null) {
             LoggerFactory.getTraceLogger().debug("devuserS", "restore  text");
             if(!StringUtils.isEmpty(userUpLoadCache.upLoadText)) {
@@ -639,7 +641,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                 configParam.putBoolean("fullscreenPreview", false);
                 // The total is capped at 9 images. With 4 already chosen, the picker allows 5
                 // more.
-                int maxSelect = 9 - (mImageList==null ? 0 : mImageList.size());
+                int maxSelect = SubmitImageGride.MAX_IMAGE_COUNT - (mImageList==null ? 0 : mImageList.size());
                 configParam.putInt("maxSelect", maxSelect);
                 configParam.putString("maxSelectMsg", String.format(getString(R.string.select_photo_maxselect), maxSelect));
                 configParam.putBoolean("PHOTO_SELECT_CONTAIN_VIDEO", false);
@@ -652,7 +654,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                             if (infos != null) {
                                 // Adds photos only until mImageList holds 9. For example, 7
                                 // present plus 4 picked adds the first 2.
-                                if(mImageList.size() + infos.size() > 9) {
+                                if(mImageList.size() + infos.size() > SubmitImageGride.MAX_IMAGE_COUNT) {
                                     // 超出上限时最多只加到9张
                                     for (PhotoInfo photoInfo : infos) {
                                         if(mImageList.size() > 8) {
@@ -723,7 +725,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
         LocalDataCenterHelper localDataCenterHelper = LocalDataCenterHelper.getInstance();
         // Clears the saved draft before any prompt. If the exit dialog is cancelled, the screen
         // keeps its contents but the stored draft is already gone.
-        localDataCenterHelper.saveUserUpLoadCacheToLocal("upload_text_cache", null);
+        localDataCenterHelper.saveUserUpLoadCacheToLocal(Constant.UPLOAD_TEXT_CACHE, null);
         if (mActivity != null) {
             if (hasPublishData() ) {
                 // With exactly one valid shop (the one preselected in afterViews), this leaves
@@ -803,7 +805,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                 mCountTextView.setTextColor(mContext.getResources().getColor(R.color.desc_default));
                 if (currentLen < 20 ) {
                     mCountTextView.setText("想要更多曝光？还差" + (20-currentLen) + "字");
-                }else if (currentLen <= 140 && currentLen >= 20) {
+                }else if (currentLen <= maxLen && currentLen >= 20) {
                     if (mImageList.size() > 0) {
                         mCountTextView.setText("准备就绪，完美！");
                     }else {
@@ -933,9 +935,9 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                     req.reqId = System.currentTimeMillis() + "";
                     // A ticketid from the intent wins over a locally created ticket. The first is
                     // sent as an item reference, the second as a full voucher definition.
-                    if (StringUtils.equals(templateType, "DISCOUNT") ||
-                            StringUtils.equals(templateType, "PREHOT_1212") ||
-                            StringUtils.equals(templateType, "HOT_1212")) {
+                    if (StringUtils.equals(templateType, FeedListHandleUtils.TEMPLATE_OF_DISCOUNT) ||
+                            StringUtils.equals(templateType, FeedListHandleUtils.TEMPLATE_OF_PREHOT_1212) ||
+                            StringUtils.equals(templateType, FeedListHandleUtils.TEMPLATE_OF_HOT_1212)) {
                         if (StringUtils.isNotEmpty(ticketid)) {
                             req.itemType = "VOUCHER";
                             req.item = new MappItem();
@@ -963,7 +965,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
 
                     // The template types are disjoint, so at most one of the voucher or item
                     // branches fills itemType.
-                    if (StringUtils.equals(templateType, "TRADE_ITEM")) {
+                    if (StringUtils.equals(templateType, FeedListHandleUtils.TEMPLATE_OF_TRADE_ITEM)) {
                         if (selectedGoods != null && StringUtils.isNotEmpty(selectedGoods.itemId)) {
                             req.itemType = "ITEM";
                             req.item = new MappItem();
@@ -1020,8 +1022,8 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
             mTitleBar.getRightButton().setEnabled(false);
         }
         //清空本地缓存的编辑内容后发起发布请求
-        LocalDataCenterHelper.getInstance().saveUserUpLoadCacheToLocal("upload_text_cache", null);
-        rpcCallBack = new FeedAddRpcCallback(getActivity(), 0);
+        LocalDataCenterHelper.getInstance().saveUserUpLoadCacheToLocal(Constant.UPLOAD_TEXT_CACHE, null);
+        rpcCallBack = new FeedAddRpcCallback(getActivity(), FeedRpcTaskCenter.RPC_Add_Feed_BIZ);
         NetworkService.doAsyncJob(true, FeedRpcTaskCenter.getInstance().addFeed(req), rpcCallBack);
     }
     private ShopExtService shopExtService;

@@ -125,7 +125,7 @@ public class DateHandleUtils {
         long curTime = System.currentTimeMillis();
         // The gap must be strictly more than 86,400,000 ms. Future dates give a negative gap and
         // return false.
-        if ((curTime - date.getTime()) > (1000 * 60 * 60 * 24)) {
+        if ((curTime - date.getTime()) > day) {
             return true;
         }
         return false;
@@ -137,12 +137,11 @@ public class DateHandleUtils {
     public static boolean isSameWeek(Calendar c1, Calendar c2) {
         int year1 = c1.get(Calendar.WEEK_OF_YEAR);
         int year2 = c2.get(Calendar.WEEK_OF_YEAR);
-        // DAY_OF_WEEK 1 is Calendar.SUNDAY. Moving it to the previous week number makes weeks run
-        // Monday to Sunday here.
-        if (c1.get(Calendar.DAY_OF_WEEK) == 1) {
+        // Moving Sunday to the previous week number makes weeks run Monday to Sunday here.
+        if (c1.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             year1 -= 1;
         }
-        if (c2.get(Calendar.DAY_OF_WEEK) == 1) {
+        if (c2.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             year2 -= 1;
         }
 
@@ -187,25 +186,25 @@ public class DateHandleUtils {
     public static String convertE(int day){
         String ret = "";
         switch (day){
-            case 1:
+            case Calendar.SUNDAY:
                 ret="星期日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 ret="星期一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 ret="星期二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 ret="星期三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 ret="星期四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 ret="星期五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 ret="星期六";
                 break;
             default:

@@ -59,10 +59,6 @@ public class FeedListHandleUtils {
      * The activity must match this request code in onActivityResult to receive the chosen shop.
      */
     public static final int SELECT_STORE_REQUEST_CODE = 100;
-    /**
-     * The broadcast biz type and showFloatView repeat this value as a literal, so they must stay
-     * equal.
-     */
     public static String STORENEW_SPACE_CODE_CDP = "LORREZO_SUPPLIER_SCREEN";
     Activity activity;
 
@@ -200,7 +196,7 @@ public class FeedListHandleUtils {
         intent.putExtra("entityId", spaceObjectList.get(0).objectId);
         intent.putExtra("priority", spaceObjectList.get(0).priority);
         intent.putExtra("expiredDate", spaceObjectList.get(0).gmtEnd);
-        intent.putExtra("FLOATLAYER_BIZTYPE_KEY", "LORREZO_SUPPLIER_SCREEN");
+        intent.putExtra("FLOATLAYER_BIZTYPE_KEY", STORENEW_SPACE_CODE_CDP);
         intent.setAction("UPDATE_FLOATLAYER_SYNC_EVENT");
         LocalBroadcastManager.getInstance(AlipayMerchantApplication.getInstance().getApplicationContext()).sendBroadcast(intent);
     }
@@ -222,7 +218,7 @@ public class FeedListHandleUtils {
                 .getMicroApplicationContext().findServiceByInterface(FloatLayerService.class
                         .getName());
         // The show and close callbacks do nothing.
-        service.showFloatByFloatModel("LORREZO_SUPPLIER_SCREEN", activity, new FloatStatusCallback() {
+        service.showFloatByFloatModel(STORENEW_SPACE_CODE_CDP, activity, new FloatStatusCallback() {
             @Override
             public void onShow() {
 

@@ -7,6 +7,7 @@ import com.alipay.m.common.security.SecurityShareStore;
 import com.alipay.m.infrastructure.log.LogCatLog;
 import com.alipay.m.store.rpc.vo.model.ShopVO;
 import com.alipay.mobile.common.utils.StringUtils;
+import com.lorrezo.android.app.storenews.rpc.Constant;
 import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.ItemVOEx;
 import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.MappFeed;
 import com.lorrezo.android.app.storenews.rpc.service.vo.model.share.TinyShopInfo;
@@ -237,7 +238,7 @@ public class LocalDataCenterHelper {
     public FeedConfigResponse getDefaultConfigFromLocal(){
     	FeedConfigResponse feedConfigResponse = new FeedConfigResponse();
     	try {
-    		String result = DataManager.getInstance().get("STORE_NEWS_FEED_CONFIG_RESPONSE",true);
+    		String result = DataManager.getInstance().get(Constant.STORE_NEWS_FEED_CONFIG_RESPONSE,true);
     		feedConfigResponse = JSON.parseObject(result, new TypeReference<FeedConfigResponse>() {}, new Feature[0]);
     		if( (feedConfigResponse == null) ){
     			feedConfigResponse = null;
@@ -251,7 +252,7 @@ public class LocalDataCenterHelper {
     
     public void saveDefaultConfigToLocal(FeedConfigResponse feedConfigResponse){
     	String fromJSONString = JSON.toJSONString(feedConfigResponse);
-    	DataManager.getInstance().put("STORE_NEWS_FEED_CONFIG_RESPONSE",fromJSONString,true);
+    	DataManager.getInstance().put(Constant.STORE_NEWS_FEED_CONFIG_RESPONSE,fromJSONString,true);
     	LogCatLog.i(this.TAG,"saveDefaultConfigToLocal --STORE_NEWS_FEED_CONFIG_RESPONSE data, to disk");
     }
 }

@@ -26,6 +26,7 @@ import com.lorrezo.m.storenews.model.FeedSheetItem;
 import com.lorrezo.m.storenews.ui.CreateTicketsActivity;
 import com.lorrezo.m.storenews.ui.GoodsListActivity;
 import com.lorrezo.m.storenews.ui.PublishmentActivity;
+import com.lorrezo.m.storenews.util.FeedListHandleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,12 +182,12 @@ public class FeedSheetDialog extends Dialog implements AdapterView.OnItemClickLi
         if (mItemList != null && mItemList.get(i) != null) {
             FeedSheetItem item = mItemList.get(i);
             if (StringUtils.equalsIgnoreCase(item.getTitle(), FeedSheetItem.PICTURE_ITEM.getTitle())) {
-                gotoPublish("NEW_PRODUCT");
+                gotoPublish(FeedListHandleUtils.TEMPLATE_OF_NEW_PRODUCT);
             } else if (StringUtils.equalsIgnoreCase(item.getTitle(), FeedSheetItem.GOODS_ITEM.getTitle())) {
-                gotoPublish("TRADE_ITEM");
+                gotoPublish(FeedListHandleUtils.TEMPLATE_OF_TRADE_ITEM);
             }
             if (StringUtils.equalsIgnoreCase(item.getTitle(), FeedSheetItem.COUPON_ITEM.getTitle())) {
-                gotoPublish("DISCOUNT");
+                gotoPublish(FeedListHandleUtils.TEMPLATE_OF_DISCOUNT);
             }
         }
         this.dismiss();
@@ -198,15 +199,15 @@ public class FeedSheetDialog extends Dialog implements AdapterView.OnItemClickLi
     public void gotoPublish(String sourceTemplate) {
         Bundle extras = new Bundle();
         extras.putString("source", "entry");
-        extras.putString("template", sourceTemplate);
-        if (StringUtils.equalsIgnoreCase(sourceTemplate, "NEW_PRODUCT")) {
+        extras.putString(FeedListHandleUtils.TEMPLATE, sourceTemplate);
+        if (StringUtils.equalsIgnoreCase(sourceTemplate, FeedListHandleUtils.TEMPLATE_OF_NEW_PRODUCT)) {
             Intent intent = new Intent(mContext, PublishmentActivity.class);
             // SINGLE_TOP delivers the intent to an existing top instance instead of stacking a
             // second one.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtras(extras);
             mContext.startActivity(intent);
-        } else if (StringUtils.equalsIgnoreCase(sourceTemplate, "TRADE_ITEM")) {
+        } else if (StringUtils.equalsIgnoreCase(sourceTemplate, FeedListHandleUtils.TEMPLATE_OF_TRADE_ITEM)) {
             //关联商品
             Intent intent = new Intent();
             intent.putExtras(extras);
@@ -214,7 +215,7 @@ public class FeedSheetDialog extends Dialog implements AdapterView.OnItemClickLi
             intent.setClass(mContext, GoodsListActivity.class);
             intent.putExtras(extras);
             mContext.startActivity(intent);
-        } else if (StringUtils.equalsIgnoreCase(sourceTemplate, "DISCOUNT")) {
+        } else if (StringUtils.equalsIgnoreCase(sourceTemplate, FeedListHandleUtils.TEMPLATE_OF_DISCOUNT)) {
             //优惠券
             if(configResponse != null && configResponse.extInfos != null && StringUtils.isNotEmpty(configResponse.extInfos.get("rtMarketingLink"))){
                 // open the configured marketing link in an H5 page
