@@ -79,16 +79,16 @@ public class GoodsListAdapter extends BaseAdapter {
         // Positions out of range, and null items, return the row without rebinding.
         if (mListDatas != null && position >= 0 && position < mListDatas.size()) {
 
-            ItemVOEx localActivityInfo = mListDatas.get(position);
+            ItemVOEx item = mListDatas.get(position);
             // Reset on every bind, because a recycled row may still carry the grey colour of a
             // sold-out item.
             contentHolder.goodsName.setTextColor(ContextCompat.getColor(mContext, R.color.text_color_33));
-            if (localActivityInfo != null) {
-                if (StringUtils.isNotBlank(localActivityInfo.name)) {
-                    contentHolder.goodsName.setText(localActivityInfo.name);
+            if (item != null) {
+                if (StringUtils.isNotBlank(item.name)) {
+                    contentHolder.goodsName.setText(item.name);
                     // An empty or "0" inventory greys the name, but only when a name is shown.
-                    if (StringUtils.isEmpty(localActivityInfo.inventoryCount) ||
-                            StringUtils.equalsIgnoreCase(localActivityInfo.inventoryCount, "0")) {
+                    if (StringUtils.isEmpty(item.inventoryCount) ||
+                            StringUtils.equalsIgnoreCase(item.inventoryCount, "0")) {
                         contentHolder.goodsName.setTextColor(ContextCompat.getColor(mContext, R.color.desc_default));
                     }
                 } else {
@@ -100,19 +100,19 @@ public class GoodsListAdapter extends BaseAdapter {
                 // Equal prices show only the original price. For example, "10" and "8" show "10元"
                 // struck through next to "8元". A recycled row may still carry the strike-through.
                 contentHolder.originalPrice.getPaint().setFlags(contentHolder.originalPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-                if (StringUtils.equalsIgnoreCase(localActivityInfo.originalPrice, localActivityInfo.currentPrice)) {
-                    contentHolder.originalPrice.setText(localActivityInfo.originalPrice  + "元");
+                if (StringUtils.equalsIgnoreCase(item.originalPrice, item.currentPrice)) {
+                    contentHolder.originalPrice.setText(item.originalPrice  + "元");
                     contentHolder.originalPrice.setVisibility(View.VISIBLE);
                     contentHolder.currentPrice.setVisibility(View.GONE);
                 } else {
                     // A blank price hides its view, and a blank original price hides both.
                     contentHolder.originalPrice.setVisibility(View.GONE);
                     contentHolder.currentPrice.setVisibility(View.GONE);
-                    if (StringUtils.isNotBlank(localActivityInfo.originalPrice)) {
-                        contentHolder.originalPrice.setText(localActivityInfo.originalPrice  + "元");
+                    if (StringUtils.isNotBlank(item.originalPrice)) {
+                        contentHolder.originalPrice.setText(item.originalPrice  + "元");
                         contentHolder.originalPrice.setVisibility(View.VISIBLE);
-                        if (StringUtils.isNotBlank(localActivityInfo.currentPrice)) {
-                            contentHolder.currentPrice.setText(localActivityInfo.currentPrice  + "元");
+                        if (StringUtils.isNotBlank(item.currentPrice)) {
+                            contentHolder.currentPrice.setText(item.currentPrice  + "元");
                             contentHolder.currentPrice.setVisibility(View.VISIBLE);
                             contentHolder.originalPrice.getPaint().setFlags(contentHolder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         }
@@ -120,13 +120,13 @@ public class GoodsListAdapter extends BaseAdapter {
                 }
 
                 // An empty inventoryCount shows no stock count.
-                if (StringUtils.isNotEmpty(localActivityInfo.inventoryCount)) {
-                    contentHolder.leftsNum.setText(mContext.getString(R.string.left_num_string, localActivityInfo.inventoryCount));
+                if (StringUtils.isNotEmpty(item.inventoryCount)) {
+                    contentHolder.leftsNum.setText(mContext.getString(R.string.left_num_string, item.inventoryCount));
                 } else {
                     contentHolder.leftsNum.setText("");
                 }
 
-                if (localActivityInfo.isSelected) {
+                if (item.isSelected) {
                     contentHolder.imageSelected.setVisibility(View.VISIBLE);
                 } else {
                     contentHolder.imageSelected.setVisibility(View.GONE);

@@ -985,7 +985,7 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
                 }
 
                 @Override
-                public void onLocationFailed(int i) {
+                public void onLocationFailed(int errorCode) {
                     LogCatLog.e(TAG, "location fails");
                 }
 

@@ -312,18 +312,18 @@ public class GoodsListActivity extends BaseMerchantFragmentActivity implements A
 			if (null != req) {
 				try {
 					RpcService service = AlipayMerchantApplication.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
-					FeedGoodsListResponse feedDetailListResponse = null;
+					FeedGoodsListResponse goodsListResponse = null;
 					if (null != service) {
 						ShopShareManagerRpcService rpcService = service.getRpcProxy(ShopShareManagerRpcService.class);
 						if (null != rpcService) {
-							feedDetailListResponse = rpcService.queryFeedGoodslist(req);
+							goodsListResponse = rpcService.queryFeedGoodslist(req);
 						}
 					}
 					// a missing service or response ends up in the generic failure branch below
-					if (feedDetailListResponse.status != FeedRpcTaskCenter.RPC_STATUS_SUCCESS) {
-						MonitorHelper.monitorError(BIZERROR_NAME, "" + feedDetailListResponse.resultCode, feedDetailListResponse.resultDesc);
+					if (goodsListResponse.status != FeedRpcTaskCenter.RPC_STATUS_SUCCESS) {
+						MonitorHelper.monitorError(BIZERROR_NAME, "" + goodsListResponse.resultCode, goodsListResponse.resultDesc);
 					}
-					return feedDetailListResponse;
+					return goodsListResponse;
 				} catch (RpcException e) {
 					LogCatLog.i("GoodsListActivity", "query fail RpcException:" + e.toString());
 					MonitorHelper.monitorError(BIZERROR_NAME, "" + e.getCode(), e.getMsg());
@@ -400,19 +400,19 @@ public class GoodsListActivity extends BaseMerchantFragmentActivity implements A
 					}
 					break;
 				case LOAD_MORE:
-					ArrayList<ItemVOEx> ItemList = new ArrayList<ItemVOEx>();
-					ItemList = (ArrayList<ItemVOEx>) result.getGoodslist();
+					ArrayList<ItemVOEx> itemList = new ArrayList<ItemVOEx>();
+					itemList = (ArrayList<ItemVOEx>) result.getGoodslist();
 					// Later pages drop their copy of the pinned item in the same way.
-					if (mSelectedGoods != null && ItemList != null && ItemList.size() != 0) {
-						for (ItemVOEx item : ItemList) {
+					if (mSelectedGoods != null && itemList != null && itemList.size() != 0) {
+						for (ItemVOEx item : itemList) {
 							if (StringUtils.equals(item.itemId, mSelectedGoods.itemId)) {
-								ItemList.remove(item);
+								itemList.remove(item);
 								break;
 							}
 						}
 					}
-					if (ItemList != null && ItemList.size() >= 1) {
-						mAdapter.addListDatas(ItemList);// 设置adapter
+					if (itemList != null && itemList.size() >= 1) {
+						mAdapter.addListDatas(itemList);// 设置adapter
 					}
 					if (mSelectedGoods != null) {
 						titleBar.getRightButton().setVisibility(View.VISIBLE);

@@ -232,9 +232,9 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
         userUpLoadCache.mImageCaches=mSubmitImageGride.getAllImageInfo();
         if(userUpLoadCache.mImageCaches != null) {
             for(PhotoInfo photoInfo : mImageList) {
-                Iterator<ImageCache> iterator2 = userUpLoadCache.mImageCaches.iterator();
-                while (iterator2.hasNext()) {
-                    ImageCache imageCache = iterator2.next();
+                Iterator<ImageCache> iterator = userUpLoadCache.mImageCaches.iterator();
+                while (iterator.hasNext()) {
+                    ImageCache imageCache = iterator.next();
                     // Images restored from the cache carry their cloud id in place of a path (see
                     // afterViews), so a match on either field counts. Each match copies the
                     // photo's width and height onto the cache entry.
@@ -586,7 +586,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
             shopVOs = validShops;
         }
         if(mTitleBar != null) {
-            mTitleBar.getRightButton().setOnClickListener(mSendButton);
+            mTitleBar.getRightButton().setOnClickListener(mSendClickListener);
             MonitorFactory.setViewSpmTag(StoreNewsSpmID.STORENEWS_SEND_PAGE_SEND, mTitleBar.getRightButton());
             mTitleBar.getBackButton().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -901,7 +901,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
     private ItemVOEx selectedGoods = new ItemVOEx();
     private TicketsInfo selectedTickets = new TicketsInfo();
 
-    private View.OnClickListener mSendButton = new View.OnClickListener() {
+    private View.OnClickListener mSendClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SEND, new String[0]);

@@ -135,17 +135,17 @@ public class DateHandleUtils {
      * The WEEK_OF_YEAR numbers are compared, and the two times must lie less than a week apart.
      */
     public static boolean isSameWeek(Calendar c1, Calendar c2) {
-        int year1 = c1.get(Calendar.WEEK_OF_YEAR);
-        int year2 = c2.get(Calendar.WEEK_OF_YEAR);
+        int week1 = c1.get(Calendar.WEEK_OF_YEAR);
+        int week2 = c2.get(Calendar.WEEK_OF_YEAR);
         // Moving Sunday to the previous week number makes weeks run Monday to Sunday here.
         if (c1.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-            year1 -= 1;
+            week1 -= 1;
         }
         if (c2.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-            year2 -= 1;
+            week2 -= 1;
         }
 
-        if (year1 == year2 && Math.abs(c1.getTimeInMillis() - c2.getTimeInMillis()) < 7 * day) {
+        if (week1 == week2 && Math.abs(c1.getTimeInMillis() - c2.getTimeInMillis()) < 7 * day) {
             return true;
         }
         return false;

@@ -146,16 +146,16 @@ public class PublishViewHandlerUtils {
 	
 	
 	@SuppressLint("NewApi")
-	void setTextAnim(TextView mTextView, String distance) {
+	void setTextAnim(TextView mTextView, String customerNum) {
 		try {
-			float fdistances = Float.parseFloat(distance);
-			if (fdistances > 99999) {
-				float f = fdistances/10000.0f;
+			float customerCount = Float.parseFloat(customerNum);
+			if (customerCount > 99999) {
+				float f = customerCount/10000.0f;
 				mTextView.setText(String.format("%.1f", f)+"万");
 
 			} else {
 				
-				NumberAnim.startAnim(mTextView, (int)fdistances, 300);
+				NumberAnim.startAnim(mTextView, (int)customerCount, 300);
 			}
 		} catch (Exception e) {
 			mTextView.setText("-");

@@ -395,25 +395,25 @@ public class FeedItemWidget extends APFrameLayout implements View.OnClickListene
         replaytimes.setVisibility(View.GONE);
         if (!StringUtils.isEmpty(info.pvCount) && !StringUtils.equals(info.pvCount, "-1")) {
             readtimes.setVisibility(View.VISIBLE);
-            ImageView imageview1 = (ImageView) readtimes.findViewById(R.id.imageview);
+            ImageView imageview = (ImageView) readtimes.findViewById(R.id.imageview);
             Drawable drawable1 = getResources().getDrawable(R.drawable.icon_see);
-            imageview1.setImageDrawable(drawable1);
+            imageview.setImageDrawable(drawable1);
             TextView textview = (TextView) readtimes.findViewById(R.id.textviewsub);
             textview.setText(info.pvCount);
         }
         if (!StringUtils.isEmpty(info.likeCount) && !StringUtils.equals(info.likeCount, "-1")) {
             praisetimes.setVisibility(View.VISIBLE);
-            ImageView imageview2 = (ImageView) praisetimes.findViewById(R.id.imageview);
+            ImageView imageview = (ImageView) praisetimes.findViewById(R.id.imageview);
             Drawable drawable2 = getResources().getDrawable(R.drawable.icon_like);
-            imageview2.setImageDrawable(drawable2);
+            imageview.setImageDrawable(drawable2);
             TextView textview = (TextView) praisetimes.findViewById(R.id.textviewsub);
             textview.setText(info.likeCount);
         }
         if (!StringUtils.isEmpty(info.replyCount) && !StringUtils.equals(info.replyCount, "-1")) {
             replaytimes.setVisibility(View.VISIBLE);
-            ImageView imageview3 = (ImageView) replaytimes.findViewById(R.id.imageview);
+            ImageView imageview = (ImageView) replaytimes.findViewById(R.id.imageview);
             Drawable drawable3 = getResources().getDrawable(R.drawable.icon_reply);
-            imageview3.setImageDrawable(drawable3);
+            imageview.setImageDrawable(drawable3);
             TextView textview = (TextView) replaytimes.findViewById(R.id.textviewsub);
             textview.setText(info.replyCount);
         }
@@ -461,10 +461,10 @@ public class FeedItemWidget extends APFrameLayout implements View.OnClickListene
      * 和宿主交互的回调
      */
     public abstract static class OnCommentWidgetListener {
-        public void OnDeleteCommentCallback(MappFeed object) {// 删除评论回调
+        public void OnDeleteCommentCallback(MappFeed feed) {// 删除评论回调
         }
 
-        public void OnShowFeedShopListCallback(MappFeed object) {// 展示口碑所属门店列表回调
+        public void OnShowFeedShopListCallback(MappFeed feed) {// 展示口碑所属门店列表回调
         }
     }
 

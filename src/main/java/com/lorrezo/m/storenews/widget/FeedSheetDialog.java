@@ -178,9 +178,9 @@ public class FeedSheetDialog extends Dialog implements AdapterView.OnItemClickLi
      * goods to TRADE_ITEM and coupon to DISCOUNT. The dialog is dismissed even when nothing
      * matches.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (mItemList != null && mItemList.get(i) != null) {
-            FeedSheetItem item = mItemList.get(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (mItemList != null && mItemList.get(position) != null) {
+            FeedSheetItem item = mItemList.get(position);
             if (StringUtils.equalsIgnoreCase(item.getTitle(), FeedSheetItem.PICTURE_ITEM.getTitle())) {
                 gotoPublish(FeedListHandleUtils.TEMPLATE_OF_NEW_PRODUCT);
             } else if (StringUtils.equalsIgnoreCase(item.getTitle(), FeedSheetItem.GOODS_ITEM.getTitle())) {

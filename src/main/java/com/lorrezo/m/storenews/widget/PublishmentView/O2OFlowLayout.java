@@ -49,9 +49,9 @@ public class O2OFlowLayout extends ViewGroup {
         // up in the rows and the size.
         measureChild(widthMeasureSpec, heightMeasureSpec);
         if (mOnRowLayoutListener != null) {
-            int mChildCount = this.getChildCount();
+            int childCount = this.getChildCount();
 
-            for (int i = 0; i < mChildCount; i++) {
+            for (int i = 0; i < childCount; i++) {
                 final View child = this.getChildAt(i);
                 // GONE children are passed to the listener too, with whatever rowNum an earlier
                 // pass left on them.
@@ -83,7 +83,7 @@ public class O2OFlowLayout extends ViewGroup {
         int curRowHeight = 0;
         int curRowNum = 0;
 
-        int mChildCount = this.getChildCount();
+        int childCount = this.getChildCount();
         ArrayList<View> curArr = new ArrayList<View>();
 
         int paddingBottom = getPaddingBottom();
@@ -93,7 +93,7 @@ public class O2OFlowLayout extends ViewGroup {
 
         int curRowWidth = paddingLeft;
 
-        for (int i = 0; i < mChildCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);

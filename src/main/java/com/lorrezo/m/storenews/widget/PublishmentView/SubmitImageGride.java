@@ -458,17 +458,17 @@ public class SubmitImageGride extends O2OFlowLayout {
     public int isUploadFinish() {
         // Zero means every task succeeded, which is also the result for an empty list. Tasks still
         // in progress count as unfinished.
-        int status = 0;
+        int unfinishedCount = 0;
         for (UploadImgObj task : mTaskList) {
             switch (task.getUploadStatus()) {
                 case UploadImgObj.UPLAOD_STATUS_SUCESS:
                     break;
                 default:
-                    status++;
+                    unfinishedCount++;
                     break;
             }
         }
-        return status;
+        return unfinishedCount;
     }
 
     /**
@@ -490,16 +490,16 @@ public class SubmitImageGride extends O2OFlowLayout {
      * Only path and cloud id are filled in. Photo width and height are left at their defaults.
      */
     public ArrayList<ImageCache> getAllImageInfo() {
-        ArrayList<ImageCache> cloudIdList = new ArrayList<ImageCache>();
+        ArrayList<ImageCache> imageList = new ArrayList<ImageCache>();
         for (int i = 0; i < mTaskList.size(); i++) {
             if (mTaskList.get(i).getUploadStatus() == UploadImgObj.UPLAOD_STATUS_SUCESS) {
                 ImageCache image = new ImageCache();
                 image.clouldId = mTaskList.get(i).getCloudId();
                 image.path = mTaskList.get(i).getPhotoPath();
-                cloudIdList.add(image);
+                imageList.add(image);
             }
         }
-        return cloudIdList;
+        return imageList;
     }
 
     private void showDialog() {

@@ -105,16 +105,16 @@ public class UploadImgObj implements APImageUploadCallback {
         mUploadStatus = UPLAOD_STATUS_FAIL;
         // Clears the cloud id so that a failed upload never reports a stale id.
         mCloudId = null;
-        HashMap<String, String> ms = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         if (rsp != null && rsp.getRetmsg() != null) {
-            ms.put("errorDesc", rsp.getRetmsg().getMsg());
-            ms.put("uid", getOperatorIdForCache());
-            ms.put("errorCode", String.valueOf(rsp.getRetmsg().getCode()));
+            params.put("errorDesc", rsp.getRetmsg().getMsg());
+            params.put("uid", getOperatorIdForCache());
+            params.put("errorCode", String.valueOf(rsp.getRetmsg().getCode()));
             MonitorHelper.monitorError(BIZERROR_NAME, "" + String.valueOf(rsp.getRetmsg().getCode()), rsp.getRetmsg().getMsg());
         } else {
             MonitorHelper.monitorError(BIZERROR_NAME, "" + "-1", error.toString());
         }
-        MonitorFactory.behaviorEvent(null, StoreNewsSpmID.IMAGE_UPLOAD_FAIL, ms);
+        MonitorFactory.behaviorEvent(null, StoreNewsSpmID.IMAGE_UPLOAD_FAIL, params);
         if (mAPImageUploadCallback != null) {
             mAPImageUploadCallback.onError(rsp, error);
         }

@@ -182,10 +182,10 @@ public class AUInputBox extends RelativeLayout implements View.OnFocusChangeList
                     mInputContent.getHitRect(r);
                     int offsetX = 100;
                     int offsetY = 100;
-                    r.top -= offsetX;
-                    r.bottom += offsetX;
-                    r.left -= 2 * offsetY;
-                    r.right += offsetY;
+                    r.top -= offsetY;
+                    r.bottom += offsetY;
+                    r.left -= 2 * offsetX;
+                    r.right += offsetX;
                     final TouchDelegate touchDelegate = new TouchDelegate(r, mInputContent);
                     parent.setTouchDelegate(touchDelegate);
                 }

@@ -169,7 +169,7 @@ public class ImageBrowserHelper {
         imageLoadReq.displayer = new APDisplayer() {
 
             @Override
-            public void display(View view, Drawable drawable, String arg2) {
+            public void display(View view, Drawable drawable, String path) {
                 dispayDrawableListener.displayDrawable(drawable);
             }
         };
@@ -197,7 +197,7 @@ public class ImageBrowserHelper {
         imageLoadReq.displayer = new APDisplayer() {
 
             @Override
-            public void display(View arg0, Drawable drawable, String arg2) {
+            public void display(View view, Drawable drawable, String path) {
                 dispayDrawableListener.displayDrawable(drawable);
             }
         };
@@ -225,19 +225,19 @@ public class ImageBrowserHelper {
         private int drawableResid = -1; //占位图
         private int dowloadErrorResid = -1; //错误占位图
 
-        public downloadListener(ImageView iv, int _residid){
+        public downloadListener(ImageView iv, int defaultResId){
             imageView = new WeakReference<>(iv);
-            drawableResid = _residid;
+            drawableResid = defaultResId;
         }
 
-        public downloadListener(ImageView iv, int _residid,int loadOriginalefaultResId){
+        public downloadListener(ImageView iv, int defaultResId,int loadOriginalefaultResId){
             imageView = new WeakReference<>(iv);
-            drawableResid = _residid;
+            drawableResid = defaultResId;
             dowloadErrorResid = loadOriginalefaultResId;
         }
 
         @Override
-        public void onSucc(APImageDownloadRsp arg0) {
+        public void onSucc(APImageDownloadRsp rsp) {
             if (imageView != null && imageView.get() != null) {
                 // Makes the view visible again, for example after an earlier failure set it to
                 // GONE. isShown is also false when an ancestor is hidden, but only this view's
@@ -257,12 +257,12 @@ public class ImageBrowserHelper {
         }
 
         @Override
-        public void onProcess(String arg0, int arg1) {
+        public void onProcess(String path, int progress) {
 
         }
 
         @Override
-        public void onError(final APImageDownloadRsp apImageDownloadRsp, Exception arg1) {
+        public void onError(final APImageDownloadRsp apImageDownloadRsp, Exception error) {
             if (imageView != null && imageView.get() != null) {
                 // Posted to the view's thread. The view may be collected by the time this runs, so
                 // it is checked again.

@@ -83,7 +83,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 super.onScrolled(recyclerView, dx, dy);
                 // onListTop is sent on every scroll event in either direction, not only when the
                 // first item shows.
-                isListTop();
+                notifyListTop();
                 LogCatLog.d("LoadMoreRecyclerView", "listener->onScrolled:" + dy);
                 // Upward scrolls never load more; dy of 0, as sent after a layout pass, still
                 // checks, so a list shorter than the screen can load at once.
@@ -116,7 +116,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         }
     }
 
-    private void isListTop() {
+    private void notifyListTop() {
         if (mListener != null) {
             mListener.onListTop();
         }

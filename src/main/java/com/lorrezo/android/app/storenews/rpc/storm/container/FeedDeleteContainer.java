@@ -36,8 +36,8 @@ public class FeedDeleteContainer extends AbsRpcContainer<ShopShareManagerRpcServ
     }
 
     @Override
-    protected FeedDelResponse convertCargo(FeedDelResponse feedsListResponse) {
-        return feedsListResponse;
+    protected FeedDelResponse convertCargo(FeedDelResponse feedDelResponse) {
+        return feedDelResponse;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class FeedDeleteContainer extends AbsRpcContainer<ShopShareManagerRpcServ
     }
 
     @Override
-    protected boolean onInterceptCacheResponse(FeedDelResponse cargroCargo) {
+    protected boolean onInterceptCacheResponse(FeedDelResponse cargo) {
         return false;
     }
 

@@ -83,7 +83,7 @@ public class FeedListContainer extends AbsRpcContainer<ShopShareManagerRpcServic
 
 
     @Override
-    protected boolean onInterceptCacheResponse(FeedsListResponse cargroCargo) {
+    protected boolean onInterceptCacheResponse(FeedsListResponse cargo) {
         return false;
     }
 
