@@ -114,8 +114,7 @@ public class Link2CardManager {
             templateDataJson.put("desc", nativeCardInfo.desc);
             templateDataJson.put("image", nativeCardInfo.image);
 
-            String temp = templateDataJson.toString();
-            req.templateData = temp;
+            req.templateData = templateDataJson.toString();
             LoggerFactory.getTraceLogger().warn(TAG, "native 有抓取的结果，上报..");
         }
 

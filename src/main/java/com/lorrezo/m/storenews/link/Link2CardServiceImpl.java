@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
-import java.io.Serializable;
 
 /**
  * 链接分析服务实现
@@ -38,24 +37,21 @@ public class Link2CardServiceImpl extends Link2CardService {
         }
 
         final String link = queryBundle.getString(PARAM_KEY_QUERY_LINK);
-        String source = queryBundle.getString(PARAM_KEY_QUERY_LINK_SOURCE);
-        String typeString = queryBundle.getString(PARAM_KEY_QUERY_TYPE);
-        Serializable tempLinkCardInfoSeri = queryBundle.getSerializable(PARAM_KEY_NATIVE_CARDINFO);
-        final Link2CardInfo tempLinkCardInfo = null != tempLinkCardInfoSeri ? (Link2CardInfo) tempLinkCardInfoSeri : null;
+        final String linkSource = queryBundle.getString(PARAM_KEY_QUERY_LINK_SOURCE);
+        final String queryType = queryBundle.getString(PARAM_KEY_QUERY_TYPE);
+        final Link2CardInfo nativeCardInfo = (Link2CardInfo) queryBundle.getSerializable(PARAM_KEY_NATIVE_CARDINFO);
         // An empty link also returns without any callback.
         if (TextUtils.isEmpty(link)) {
             LoggerFactory.getTraceLogger().warn(TAG, "TextUtils.isEmpty(link)");
             return;
         }
-        final String linkSource = source;
-        final String queryType = typeString;
         final Link2CardManager link2CardManager = mLink2CardManager;
         // Each query gets its own thread, and the callback is invoked on that thread.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
-                link2CardManager.queryLinkInfo(tempLinkCardInfo, link, linkSource, queryType, link2CardQueryCallBack);
+                link2CardManager.queryLinkInfo(nativeCardInfo, link, linkSource, queryType, link2CardQueryCallBack);
             }
         }).start();
     }

@@ -151,7 +151,7 @@ public class CreateTicketsActivity extends BaseMerchantFragmentActivity implemen
         mLorrezoTitleBar.setRightClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_CREATE_COUPON_PAGE_QUEDING, new String[] {});
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_CREATE_COUPON_PAGE_QUEDING);
                 
                 if(StringUtils.isEmpty(ticketName.getText().toString())){
                     Toast toast = Toast.makeText(CreateTicketsActivity.this, "请填写券名称", Toast.LENGTH_LONG);  
@@ -296,7 +296,7 @@ public class CreateTicketsActivity extends BaseMerchantFragmentActivity implemen
                 // that assignment.
                 ticketUseContainer.setVisibility(View.VISIBLE);
                 ticketUseHint.setVisibility(View.GONE);
-                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_CREATE_COUPON_PAGE_COUPON_USER_INFO, new String[] {});
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_CREATE_COUPON_PAGE_COUPON_USER_INFO);
             }
         });
         

@@ -852,9 +852,7 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
     //删除动态
     public void onDeleteFeed(MappFeed mappFeed, final int position) {
         showProgressDialog("加载中");
-        Promise promise;
-
-        promise = new Promise()
+        Promise promise = new Promise()
                 .doNetwork(new Promise.OnResponse<FeedDelResponse>() {
                     @Override
                     public void onResponseSuccess(FeedDelResponse data) {

@@ -400,8 +400,7 @@ public class GoodsListActivity extends BaseMerchantFragmentActivity implements A
 					}
 					break;
 				case LOAD_MORE:
-					ArrayList<ItemVOEx> itemList = new ArrayList<ItemVOEx>();
-					itemList = (ArrayList<ItemVOEx>) result.getGoodslist();
+					ArrayList<ItemVOEx> itemList = (ArrayList<ItemVOEx>) result.getGoodslist();
 					// Later pages drop their copy of the pinned item in the same way.
 					if (mSelectedGoods != null && itemList != null && itemList.size() != 0) {
 						for (ItemVOEx item : itemList) {

@@ -76,7 +76,7 @@ public class PublishmentActivity extends DialogBaseFragmentActivity implements F
     }
 
     public AUTitleBar getTitltBar() {
-        return (mTitleBar != null) ? mTitleBar : null;
+        return mTitleBar;
     }
 
 

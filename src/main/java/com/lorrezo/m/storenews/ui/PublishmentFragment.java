@@ -424,7 +424,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                         mContext.startActivityForResult(intent, REQUEST_GET_TICKETS);
                     }
                 }
-                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SELECT_COUPONS, new String[0]);
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SELECT_COUPONS);
 
             }
         });
@@ -443,7 +443,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                     intent.setClass(mContext, GoodsListActivity.class);
                     mContext.startActivityForResult(intent, REQUEST_GET_GOODS);
                 }
-                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SELECT_GOODS, new String[0]);
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SELECT_GOODS);
 
             }
         });
@@ -473,7 +473,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                 if(mContext != null) {
                     mContext.startActivityForResult(intent, REQUEST_GETSHOP);
                 }
-                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_STORE_SELECD, new String[0]);
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_STORE_SELECD);
             }
         });
         TextView link = (TextView)view.findViewById(R.id.gotolearnmore);
@@ -500,7 +500,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                     bundle.putString("st", "YES");
                     bundle.putString("sp", "YES");
                     h5Service.startPage(activityApplication, bundle);
-                    MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SEE_OTHER_HOW_TO_SEND, new String[0]);
+                    MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SEE_OTHER_HOW_TO_SEND);
                 }
             }
         });
@@ -516,8 +516,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
             String name = list.get(0).getEntityName();
             if(list.size() == 1) {
                 if(name.length() > 13) {
-                    String  tmp = StringHanderHelper.subStringWitHellipsis(true, name, 13);
-                    editBottomView.setSelectText(tmp);
+                    editBottomView.setSelectText(StringHanderHelper.subStringWitHellipsis(true, name, 13));
                 }else {
                     editBottomView.setSelectText(list.get(0).getEntityName());
                 }
@@ -603,7 +602,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
         mUploadEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SEND_TXT_INPUT, new String[0]);
+                MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SEND_TXT_INPUT);
             }
         });
         // 尝试用本地缓存恢复数据
@@ -676,7 +675,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                         public void onSelectCanceled(){
                         }
                     });
-                    MonitorFactory.behaviorClick(editBottomView, StoreNewsSpmID.STORENEWS_SEND_PAGE_PIC_SELECD, new String[0]);
+                    MonitorFactory.behaviorClick(editBottomView, StoreNewsSpmID.STORENEWS_SEND_PAGE_PIC_SELECD);
                 }
 
             }
@@ -904,7 +903,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
     private View.OnClickListener mSendClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SEND, new String[0]);
+            MonitorFactory.behaviorClick(mContext, StoreNewsSpmID.STORENEWS_SEND_PAGE_SEND);
             hideViewKeyBoard();
             // Over the 140-character limit, send does nothing. The counter already shows the
             // overflow in red.
@@ -1047,7 +1046,7 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                     }
                 }
 
-            }, Arrays.asList(new String[]{"shopSceneStatus"}), false);
+            }, Arrays.asList("shopSceneStatus"), false);
         }
     }
 

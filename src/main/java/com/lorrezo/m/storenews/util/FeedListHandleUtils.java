@@ -214,7 +214,7 @@ public class FeedListHandleUtils {
 
 
     public void showFloatView(){
-        FloatLayerService service = (FloatLayerService) AlipayMerchantApplication.getInstance()
+        FloatLayerService service = AlipayMerchantApplication.getInstance()
                 .getMicroApplicationContext().findServiceByInterface(FloatLayerService.class
                         .getName());
         // The show and close callbacks do nothing.

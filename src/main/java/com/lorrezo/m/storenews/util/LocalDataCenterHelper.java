@@ -2,7 +2,6 @@ package com.lorrezo.m.storenews.util;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.alipay.m.common.security.SecurityShareStore;
 import com.alipay.m.infrastructure.log.LogCatLog;
 import com.alipay.m.store.rpc.vo.model.ShopVO;
@@ -73,7 +72,7 @@ public class LocalDataCenterHelper {
             // Reads from SecurityShareStore, not DataManager, so entries written by saveShopIDs
             // are never visible here.
             String result = this.dbService.getString(key);
-            shopVO = JSON.parseObject(result, new TypeReference<List<ShopVO>>() {}, new Feature[0]);
+            shopVO = JSON.parseObject(result, new TypeReference<List<ShopVO>>() {});
         } catch (Exception e) {
             LogCatLog.e(this.TAG, "get disk cache data error", e);
             // A read or parse failure is reported as null, not as an empty list.
@@ -102,7 +101,7 @@ public class LocalDataCenterHelper {
     	ArrayList<TinyShopInfo> shopIDs = new ArrayList<>();
     	try {
     		String result = DataManager.getInstance().get(key,true);
-            shopIDs = JSON.parseObject(result, new TypeReference<ArrayList<TinyShopInfo>>() {}, new Feature[0]);
+            shopIDs = JSON.parseObject(result, new TypeReference<ArrayList<TinyShopInfo>>() {});
         } catch (Exception e) {
             LogCatLog.e(this.TAG, "get disk cache data error", e);
             shopIDs = null;
@@ -126,8 +125,7 @@ public class LocalDataCenterHelper {
       * @return
       */
      public String getMaskSwitch(String key){
-     	String isOn = DataManager.getInstance().get(key,true);
-     	return isOn;
+     	return DataManager.getInstance().get(key,true);
      }
      
      /**
@@ -143,7 +141,7 @@ public class LocalDataCenterHelper {
      	UserUpLoadCache userUpLoadCache = new UserUpLoadCache();
      	try {
      		String result = DataManager.getInstance().get(latestPublishTime,true);
-     		userUpLoadCache = JSON.parseObject(result, new TypeReference<UserUpLoadCache>() {}, new Feature[0]);
+     		userUpLoadCache = JSON.parseObject(result, new TypeReference<UserUpLoadCache>() {});
          } catch (Exception e) {
              LogCatLog.e(this.TAG, "get disk cache data error", e);
              userUpLoadCache = null;
@@ -176,7 +174,7 @@ public class LocalDataCenterHelper {
     	FeedsListResponse feedsListResponse = new FeedsListResponse();
     	try {
     		String result = DataManager.getInstance().get(key,true);
-    		feedsListResponse = JSON.parseObject(result, new TypeReference<FeedsListResponse>() {}, new Feature[0]);
+    		feedsListResponse = JSON.parseObject(result, new TypeReference<FeedsListResponse>() {});
     		// An empty feed list counts as no cache, so a list emptied by
     		// updateFeedsListResToLocal reads back as null.
     		if( feedsListResponse == null || feedsListResponse.shopCardListVO == null || 
@@ -196,7 +194,7 @@ public class LocalDataCenterHelper {
     		// This is a fixed key with no user prefix, so the selection is shared by whoever is
     		// logged in.
     		String result = DataManager.getInstance().get("STORE_NEWS_SELECTED_GOODS_INFO",true);
-    		itemVOEx = JSON.parseObject(result, new TypeReference<ItemVOEx>() {}, new Feature[0]);
+    		itemVOEx = JSON.parseObject(result, new TypeReference<ItemVOEx>() {});
     		// A stored item without an itemId counts as nothing selected.
     		if( (itemVOEx == null || StringUtils.isEmpty(itemVOEx.itemId)) ){
     			itemVOEx = null;
@@ -218,7 +216,7 @@ public class LocalDataCenterHelper {
     	TicketsInfo ticketsInfo = new TicketsInfo();
     	try {
     		String result = DataManager.getInstance().get("STORE_NEWS_SELECTED_TICKETS_INFO",true);
-    		ticketsInfo = JSON.parseObject(result, new TypeReference<TicketsInfo>() {}, new Feature[0]);
+    		ticketsInfo = JSON.parseObject(result, new TypeReference<TicketsInfo>() {});
     		// A stored ticket without a title counts as nothing selected.
     		if( (ticketsInfo == null || StringUtils.isEmpty(ticketsInfo.title)) ){
     			ticketsInfo = null;
@@ -239,7 +237,7 @@ public class LocalDataCenterHelper {
     	FeedConfigResponse feedConfigResponse = new FeedConfigResponse();
     	try {
     		String result = DataManager.getInstance().get(Constant.STORE_NEWS_FEED_CONFIG_RESPONSE,true);
-    		feedConfigResponse = JSON.parseObject(result, new TypeReference<FeedConfigResponse>() {}, new Feature[0]);
+    		feedConfigResponse = JSON.parseObject(result, new TypeReference<FeedConfigResponse>() {});
     		if( (feedConfigResponse == null) ){
     			feedConfigResponse = null;
     		}
@@ -251,8 +249,7 @@ public class LocalDataCenterHelper {
     }
     
     public void saveDefaultConfigToLocal(FeedConfigResponse feedConfigResponse){
-    	String fromJSONString = JSON.toJSONString(feedConfigResponse);
-    	DataManager.getInstance().put(Constant.STORE_NEWS_FEED_CONFIG_RESPONSE,fromJSONString,true);
+    	DataManager.getInstance().put(Constant.STORE_NEWS_FEED_CONFIG_RESPONSE,JSON.toJSONString(feedConfigResponse),true);
     	LogCatLog.i(this.TAG,"saveDefaultConfigToLocal --STORE_NEWS_FEED_CONFIG_RESPONSE data, to disk");
     }
 }

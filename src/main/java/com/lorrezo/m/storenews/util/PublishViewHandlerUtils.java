@@ -54,7 +54,7 @@ public class PublishViewHandlerUtils {
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				AlipayMerchantApplication.getInstance().getMicroApplicationContext().startApp("30000029", "40000998", bundle);
-				MonitorFactory.behaviorClick(activity, StoreNewsSpmID.STORENEWS_LIST_PAGE_SEND_BUTTON, new String[0]);
+				MonitorFactory.behaviorClick(activity, StoreNewsSpmID.STORENEWS_LIST_PAGE_SEND_BUTTON);
 			}
 		});
 		imageview = (ImageView) activity.findViewById(R.id.imageview1);

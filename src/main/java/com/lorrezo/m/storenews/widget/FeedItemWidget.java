@@ -3,7 +3,6 @@ package com.lorrezo.m.storenews.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
@@ -396,24 +395,21 @@ public class FeedItemWidget extends APFrameLayout implements View.OnClickListene
         if (!StringUtils.isEmpty(info.pvCount) && !StringUtils.equals(info.pvCount, "-1")) {
             readtimes.setVisibility(View.VISIBLE);
             ImageView imageview = (ImageView) readtimes.findViewById(R.id.imageview);
-            Drawable drawable1 = getResources().getDrawable(R.drawable.icon_see);
-            imageview.setImageDrawable(drawable1);
+            imageview.setImageDrawable(getResources().getDrawable(R.drawable.icon_see));
             TextView textview = (TextView) readtimes.findViewById(R.id.textviewsub);
             textview.setText(info.pvCount);
         }
         if (!StringUtils.isEmpty(info.likeCount) && !StringUtils.equals(info.likeCount, "-1")) {
             praisetimes.setVisibility(View.VISIBLE);
             ImageView imageview = (ImageView) praisetimes.findViewById(R.id.imageview);
-            Drawable drawable2 = getResources().getDrawable(R.drawable.icon_like);
-            imageview.setImageDrawable(drawable2);
+            imageview.setImageDrawable(getResources().getDrawable(R.drawable.icon_like));
             TextView textview = (TextView) praisetimes.findViewById(R.id.textviewsub);
             textview.setText(info.likeCount);
         }
         if (!StringUtils.isEmpty(info.replyCount) && !StringUtils.equals(info.replyCount, "-1")) {
             replaytimes.setVisibility(View.VISIBLE);
             ImageView imageview = (ImageView) replaytimes.findViewById(R.id.imageview);
-            Drawable drawable3 = getResources().getDrawable(R.drawable.icon_reply);
-            imageview.setImageDrawable(drawable3);
+            imageview.setImageDrawable(getResources().getDrawable(R.drawable.icon_reply));
             TextView textview = (TextView) replaytimes.findViewById(R.id.textviewsub);
             textview.setText(info.replyCount);
         }

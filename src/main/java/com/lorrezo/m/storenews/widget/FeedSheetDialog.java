@@ -57,18 +57,15 @@ public class FeedSheetDialog extends Dialog implements AdapterView.OnItemClickLi
         // Entries are always ordered picture, coupon, goods. A null response still shows the
         // picture entry and only logs an error.
         List<FeedSheetItem> sheetItems = new ArrayList<FeedSheetItem>();
-        final FeedSheetItem pictureItem = FeedSheetItem.PICTURE_ITEM;
-        sheetItems.add(pictureItem);
+        sheetItems.add(FeedSheetItem.PICTURE_ITEM);
         if(response == null){
             LogCatLog.e(TAG, "configresponse is null");
         }else{
             if (response.voucherAuth) {//券权限
-                final FeedSheetItem couponItem = FeedSheetItem.COUPON_ITEM;
-                sheetItems.add(couponItem);
+                sheetItems.add(FeedSheetItem.COUPON_ITEM);
             }
             if (response.itemAuth) {//商品权限
-                final FeedSheetItem goodItem = FeedSheetItem.GOODS_ITEM;
-                sheetItems.add(goodItem);
+                sheetItems.add(FeedSheetItem.GOODS_ITEM);
             }
         }
         mItemList.clear();

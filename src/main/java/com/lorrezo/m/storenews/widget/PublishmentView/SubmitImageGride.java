@@ -446,9 +446,7 @@ public class SubmitImageGride extends O2OFlowLayout {
     public void retryUpload() {
         for (UploadImgObj task : mTaskList) {
             if (task.getUploadStatus() != UploadImgObj.UPLAOD_STATUS_SUCESS && task.getUploadStatus() != UploadImgObj.UPLAOD_STATUS_DOING) {
-                StringBuilder builder = new StringBuilder();
-                builder.append(1);
-                LoggerFactory.getTraceLogger().debug("imgUploadS", builder.toString() + "");
+                LoggerFactory.getTraceLogger().debug("imgUploadS", "1");
                 task.retry();
             }
         }
@@ -526,8 +524,7 @@ public class SubmitImageGride extends O2OFlowLayout {
         if (fDensity == 0) {
             fDensity = 1.5f;
         }
-        int iPixel = (int) (iDip * fDensity + 0.5f);
-        return iPixel;
+        return (int) (iDip * fDensity + 0.5f);
     }
 
     public OnClickListener getmOnClickListener() {

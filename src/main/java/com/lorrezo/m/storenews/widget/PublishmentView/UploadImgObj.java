@@ -110,9 +110,9 @@ public class UploadImgObj implements APImageUploadCallback {
             params.put("errorDesc", rsp.getRetmsg().getMsg());
             params.put("uid", getOperatorIdForCache());
             params.put("errorCode", String.valueOf(rsp.getRetmsg().getCode()));
-            MonitorHelper.monitorError(BIZERROR_NAME, "" + String.valueOf(rsp.getRetmsg().getCode()), rsp.getRetmsg().getMsg());
+            MonitorHelper.monitorError(BIZERROR_NAME, String.valueOf(rsp.getRetmsg().getCode()), rsp.getRetmsg().getMsg());
         } else {
-            MonitorHelper.monitorError(BIZERROR_NAME, "" + "-1", error.toString());
+            MonitorHelper.monitorError(BIZERROR_NAME, "-1", error.toString());
         }
         MonitorFactory.behaviorEvent(null, StoreNewsSpmID.IMAGE_UPLOAD_FAIL, params);
         if (mAPImageUploadCallback != null) {

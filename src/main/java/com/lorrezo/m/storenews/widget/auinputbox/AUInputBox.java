@@ -147,7 +147,7 @@ public class AUInputBox extends RelativeLayout implements View.OnFocusChangeList
      */
     private void setSepciaFunBtn(){
         //判断是否有图片
-        boolean hasSpecialImg = (mSpecialFuncImg != null) ? true : false;
+        boolean hasSpecialImg = mSpecialFuncImg != null;
         if (hasSpecialImg){
             mSpecialFuncImgButton.setImageDrawable(mSpecialFuncImg);
         }

@@ -61,8 +61,8 @@ public class CommentImgGridLayout extends ViewGroup {
         ImageView childView = null;
         for (int i = 0; i < childrenCount; i++) {
             childView = (ImageView) getChildAt(i);
-            int rows = (int) (i / mTotalColumns);
-            int columns = (int) (i % mTotalColumns);
+            int rows = i / mTotalColumns;
+            int columns = i % mTotalColumns;
 
             int left = columns * (mSingleWidth + mGridMargin);     //从左边开始摆放
             int top =  rows * (mSingleHeight + mGridMargin);       //两个图片之间的高度间距

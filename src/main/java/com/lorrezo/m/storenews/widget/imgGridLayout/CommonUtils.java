@@ -33,22 +33,19 @@ public class CommonUtils {
         if (scale == 0) {
             scale = 1.5f;
         }
-        int pixelvalue = (int) (dipvalue * scale + 0.5f);
-        return pixelvalue;
+        return (int) (dipvalue * scale + 0.5f);
     }
 
     public static int getScreenWidth() {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) AlipayMerchantApplication.getInstance().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        int ret = metrics.widthPixels;
-        return ret;
+        return metrics.widthPixels;
     }
 
     public static int getScreenHeight() {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) AlipayMerchantApplication.getInstance().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
-        int ret = metrics.heightPixels;
-        return ret;
+        return metrics.heightPixels;
     }
 
     /**

@@ -301,8 +301,7 @@ public class ImageBrowserHelper {
     private MultimediaImageService getImageService()
     {
         // The service is looked up on every call and may be null.
-        MultimediaImageService imageService = (MultimediaImageService) AlipayMerchantApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(MultimediaImageService.class.getName());
-        return imageService;
+        return (MultimediaImageService) AlipayMerchantApplication.getInstance().getMicroApplicationContext().getExtServiceByInterface(MultimediaImageService.class.getName());
     }
     /**
      * 根据size自动匹配合适size

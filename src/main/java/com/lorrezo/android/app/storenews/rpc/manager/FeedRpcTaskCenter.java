@@ -98,9 +98,9 @@ public class FeedRpcTaskCenter {
     private FeedRpcTaskCenter() {
         // Looks up the framework RpcService and asks it for a proxy of the share-manager
         // interface; the proxy is stored in the static field shared by all jobs.
-        RpcService rpcService = (RpcService) AlipayMerchantApplication.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
+        RpcService rpcService = AlipayMerchantApplication.getInstance().getMicroApplicationContext().findServiceByInterface(RpcService.class.getName());
         if (rpcService != null) {
-            shopShareManagerRpcService = (ShopShareManagerRpcService) rpcService.getRpcProxy(ShopShareManagerRpcService.class);
+            shopShareManagerRpcService = rpcService.getRpcProxy(ShopShareManagerRpcService.class);
         }
     }
 

@@ -59,7 +59,7 @@ public class FeedDeleteContainer extends AbsRpcContainer<ShopShareManagerRpcServ
             String str = DataManager.getInstance().get(FeedListContainer.generateCacheKey() ,true);
             // The stored string is parsed back into the full list response; every level is
             // null-checked below before use.
-            FeedsListResponse response = com.alibaba.fastjson.JSON.parseObject(str, new TypeReference<FeedsListResponse>() {});
+            FeedsListResponse response = JSON.parseObject(str, new TypeReference<FeedsListResponse>() {});
             if(response != null && response.shopCardListVO != null && response.shopCardListVO.feedList != null ){
                 for(int i = 0;i <response.shopCardListVO.feedList.size(); i++){
                     // Matches by feed id, not by position, so the removal does not depend on the
