@@ -16,7 +16,6 @@ public class MetaInfo extends BaseMetaInfo {
     public MetaInfo(){
         ApplicationDescription appInfo = new ApplicationDescription();
         appInfo.setAppId(getAPPID());
-        // Given as a string, so renaming or moving the app class will not update this.
         appInfo.setClassName("com.lorrezo.m.storenews.app.StoreNewsApp");
         appInfo.setName("StoreNewsApp");
         addApplication(appInfo);

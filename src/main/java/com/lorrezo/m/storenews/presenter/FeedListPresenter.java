@@ -1,7 +1,4 @@
 package com.lorrezo.m.storenews.presenter;
 
-/**
- * Empty interface: it declares no methods and does not extend BasePresenter.
- */
 public interface FeedListPresenter {
 }

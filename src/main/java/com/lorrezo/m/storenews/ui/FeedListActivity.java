@@ -966,7 +966,6 @@ public class FeedListActivity extends BaseMerchantFragmentActivity {
                                 @Override
                                 public void onSuccess(CustomerDiscoverResponse result) {
                                     customerDiscoverResponse = result;
-                                    // This is the only call that passes true as the last argument.
                                     publishViewHandlerUtils.handlePublishArea(customerDiscoverResponse,configResponse,globalErrorType,true);
                                 }
 

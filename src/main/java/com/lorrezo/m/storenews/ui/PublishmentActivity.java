@@ -268,8 +268,6 @@ public class PublishmentActivity extends DialogBaseFragmentActivity implements F
             } else {
                 // 获取配置信息报错
                 mTitleBar.getRightButton().setVisibility(View.GONE);
-                // Type 18 has no case in the switch, so it falls to default: wifi icon, no action
-                // button.
                 showGlobalErrorView("网络繁忙，请稍候再试","",18);
             }
         }

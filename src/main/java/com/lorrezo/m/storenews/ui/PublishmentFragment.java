@@ -91,7 +91,6 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                 mTitleBar.stopProgressBar();
                 mTitleBar.getRightButton().setEnabled(true);
             }
-            // Unchecked cast. Any other response type would throw ClassCastException here.
             final FeedAddResponse  result = (FeedAddResponse) response;
             if(result.status == FeedRpcTaskCenter.RPC_STATUS_SUCCESS) {
                 // 广播发布成功
@@ -464,7 +463,6 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                 intent.putExtra("store_select_type", 1);
                 intent.setAction("com.alipay.m.store.list");
                 // Checks shopVOs but sends shopIds. Both are set together in resetShopBottomView.
-                // ArrayList is Serializable, so the cast holds.
                 if(shopVOs != null && shopVOs.size() > 0) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("selectedShops",(Serializable) shopIds);
@@ -685,8 +683,6 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                 browsePhoto(mImageList.get(position), mImageList);
             }
         });
-        // Called with hasImage true, so this always takes the four-line layout with the photo area
-        // visible.
         resetEditLayout(true, false);
     }
 
@@ -962,8 +958,6 @@ public class PublishmentFragment extends BaseFragment implements KBHintEditText.
                         }
                     }
 
-                    // The template types are disjoint, so at most one of the voucher or item
-                    // branches fills itemType.
                     if (StringUtils.equals(templateType, FeedListHandleUtils.TEMPLATE_OF_TRADE_ITEM)) {
                         if (selectedGoods != null && StringUtils.isNotEmpty(selectedGoods.itemId)) {
                             req.itemType = "ITEM";

@@ -68,7 +68,7 @@ public class DialogHelper {
                 try {
                     mAPNoticePopDialog.show();
 
-                    // A null flag takes the default of true, as the callers' shorter alert does.
+                    // A null flag takes the default of true.
                     mAPNoticePopDialog.setCanceledOnTouchOutside(null == isCanceledOnTouchOutside || isCanceledOnTouchOutside);
                     mAPNoticePopDialog.setCancelable(null == cancelable || cancelable);
 

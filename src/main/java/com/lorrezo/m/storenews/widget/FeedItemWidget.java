@@ -171,8 +171,7 @@ public class FeedItemWidget extends APFrameLayout implements View.OnClickListene
      */
     public void bindData(final MappFeed info, final SupportConfig config) {
 
-        // A null feed hides the whole item, so every info != null check after this always passes.
-        // A null config falls back to the defaults.
+        // A null feed hides the whole item. A null config falls back to the defaults.
         if (info == null) {
             setVisibility(View.GONE);
             return;

@@ -256,7 +256,7 @@ public class FeedListActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, x, 200, 0));
     }
 
-    // ---- job 2: open the list ----
+    // ---- open the list ----
 
     @Test
     public void showsCachedFeedsThenTheServersAndCachesThem() {
@@ -326,7 +326,7 @@ public class FeedListActivityTest {
         assertTrue(logs("MicroApplicationContext").get(0).contains("appId=40000998"));
     }
 
-    // ---- job 3: refresh ----
+    // ---- refresh ----
 
     @Test
     public void pullDownShowsTheServersNewFeeds() {
@@ -395,7 +395,7 @@ public class FeedListActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---- job 4: next page ----
+    // ---- next page ----
 
     @Test
     public void footerLoadsTheNextPage() throws Exception {
@@ -421,7 +421,7 @@ public class FeedListActivityTest {
         assertEquals("动态11", ((TextView) row(list, 10).findViewById(R.id.comment_content)).getText().toString());
     }
 
-    // ---- job 5: filter by shop ----
+    // ---- filter by shop ----
 
     /** Taps the shop selector; the host's store picker picks the shops named. */
     private Intent pickShops(Activity list, String... shopIds) {
@@ -471,7 +471,7 @@ public class FeedListActivityTest {
         assertTrue(shows(list, "滨江店开业"));
     }
 
-    // ---- job 6: delete ----
+    // ---- delete ----
 
     private void delete(Activity list, int position) {
         row(list, position).findViewById(R.id.control_container).performClick();
@@ -510,7 +510,7 @@ public class FeedListActivityTest {
         assertEquals(Arrays.asList("新品上市，欢迎品尝！"), cachedContents());
     }
 
-    // ---- job 7: a feed's shops ----
+    // ---- a feed's shops ----
 
     @Test
     public void shopCountOpensTheFeedsShops() {
@@ -545,7 +545,7 @@ public class FeedListActivityTest {
         assertEquals(list, host.follow());
     }
 
-    // ---- jobs 8, 9: publish area, publish ----
+    // ---- publish area, publish ----
 
     @Test
     public void publishAreaCountsNearbyCustomers() {
@@ -581,7 +581,7 @@ public class FeedListActivityTest {
         assertTrue(logs("MicroApplicationContext").get(0).contains("source=30000029 appId=40000998"));
     }
 
-    // ---- job 17: pages and apps the list asks the host for ----
+    // ---- pages and apps the list asks the host for ----
 
     @Test
     public void listAsksTheHostForCouponHelpAndNearbyPages() throws Exception {
@@ -613,7 +613,7 @@ public class FeedListActivityTest {
         assertTrue(pages.get(2).startsWith("startPage u=https://nearby.example/feeds "));
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- rules the list rests on ----
 
     @Test
     public void rowsShowDeleteCountersAndPanelsByTheFeed() {

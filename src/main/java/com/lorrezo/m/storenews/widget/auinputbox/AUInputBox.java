@@ -135,7 +135,6 @@ public class AUInputBox extends RelativeLayout implements View.OnFocusChangeList
         hintTextColor = tarray.getColor(R.styleable.genericInputBox_inputHintTextColor,getResources().getColor(R.color.colorccc));
         isBold = tarray.getBoolean(R.styleable.genericInputBox_isBold, false);
 
-        // The default 4 matches no case in afterInflate.
         bgType = tarray.getInt(R.styleable.genericInputBox_bgType, 4);
         bgGroup = tarray.getInt(R.styleable.genericInputBox_bgGroup,NORMAL);
         mSpecialFuncImg = tarray.getDrawable(R.styleable.genericInputBox_specialFuncImg);

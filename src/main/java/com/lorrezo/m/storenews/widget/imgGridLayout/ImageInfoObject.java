@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Plain serializable holder with public fields and no checks. No serialVersionUID is declared, so
- * Java's default, computed from the class shape, applies.
+ * Plain serializable holder with public fields and no checks.
  */
 public class ImageInfoObject implements Serializable {
 

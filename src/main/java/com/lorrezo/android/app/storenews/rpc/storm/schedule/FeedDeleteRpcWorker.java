@@ -12,9 +12,6 @@ import com.lorrezo.m.basedatacore.core.schedule.RpcWorker;
 public class FeedDeleteRpcWorker extends RpcWorker<ShopShareManagerRpcService, FeedDelResponse> {
 
     private MappFeed feed;
-    /**
-     * Kept from the constructor but not used in doRequest.
-     */
     private int position;
 
     public FeedDeleteRpcWorker(MappFeed feed , int position) {

@@ -17,9 +17,6 @@ public class NearbyCustomerDiscoveryRpcWorker extends RpcWorker<ShopShareManager
     public String location;
     public String currentCity;
 
-    /**
-     * Argument order is city first, then location, the reverse of the field declarations.
-     */
     public NearbyCustomerDiscoveryRpcWorker(String currentCity , String location) {
         this.currentCity = currentCity;
         this.location = location;

@@ -3,7 +3,7 @@ package com.lorrezo.android.app.storenews.rpc.service.vo.model.share;
 import java.util.List;
 
 /**
- * One feed entry as returned in a list. Unlike ItemVO, it is not Serializable.
+ * One feed entry as returned in a list.
  */
 public class MappFeed {
     /** ItemVO */

@@ -6,10 +6,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Unlike the other response fields, goodslist is private and reached only through its getter and
- * setter.
- */
 public class FeedGoodsListResponse {
     /** 接口请求的结果码 */
     public String              resultCode;

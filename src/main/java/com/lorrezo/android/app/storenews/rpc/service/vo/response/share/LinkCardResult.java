@@ -13,9 +13,6 @@ public class LinkCardResult {
 
     // 错误码
     public static final int TAG_RESULTCODE = 2;
-    /**
-     * resultCode is an Integer here, while the other responses use a String.
-     */
     public Integer          resultCode;
     public static final Integer DEFAULT_RESULTCODE = 0;
 
